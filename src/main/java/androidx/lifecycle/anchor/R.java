@@ -1,0 +1,6 @@
+package androidx.lifecycle.anchor;
+
+public final class R {
+    private R() {
+    }
+}

@@ -1,0 +1,81 @@
+package com.example.mailorganizer.helper.navigation
+
+import android.util.Log
+import androidx.compose.runtime.MutableState
+import androidx.compose.runtime.mutableStateOf
+import androidx.navigation.NavHostController
+import com.example.mailorganizer.util.ActionType
+import com.example.mailorganizer.util.RouteArguments
+
+class NavigationHelper : INavigationHelper {
+    private lateinit var navController: NavHostController
+    override var onNavBack: (() -> Unit)? = null
+
+    /**
+     * Starts at "splash" so isAt and canBack have a route before any arguments are recorded.
+     */
+    override val paramsState: MutableState<RouteArguments> = mutableStateOf(RouteArguments(route = "splash"))
+    private var ra: RouteArguments
+        get() = paramsState.value
+        /**
+         * Every write goes to paramsState, so Compose readers see each change; each one is logged.
+         */
+        private set(value) {
+            Log.d("INavigationHelper", "params: $value")
+            paramsState.value = value
+        }
+
+    override fun init(navController: NavHostController): INavigationHelper {
+        // navController is lateinit; navigate, back or controller before init throws
+        // UninitializedPropertyAccessException.
+        this.navController = navController
+        this.navController.enableOnBackPressed(true)
+        return this
+    }
+
+    override fun navigate(to: String) {
+        navController.navigate(to) {
+            // Pops up to the recorded route, keeping that entry and saving the state of the
+            // entries removed above it.
+            popUpTo(ra.route) {
+                inclusive = false
+                saveState = true
+            }
+        }
+    }
+
+    override fun setRouteArguments(
+        to: String,
+        action: ActionType,
+        title: String?,
+        cKey: String?,
+        cFolder: String?,
+        cAction: String?,
+        serverKey: String?,
+        themeName: String?,
+    ) {
+        ra = RouteArguments(to, action, title, cKey, cFolder, cAction, serverKey, themeName)
+    }
+
+    override fun back() {
+        // popBackStack returns false when nothing can be popped; that case is only logged.
+        if(navController.popBackStack()) {
+            Log.d("INavigationHelper", "back: yes")
+        } else {
+            Log.d("INavigationHelper", "back: no")
+        }
+    }
+
+    override fun isAt(path: String): Boolean = ra.route == path
+
+    /**
+     * Back is refused on the splash and configuration list screens.
+     */
+    override fun canBack(): Boolean = ra.route != "splash" && ra.route != "config/list"
+    override val currentParams: RouteArguments
+        get() = ra
+    override val currentRoute: String
+        get() = ra.route
+    override val controller: NavHostController
+        get() = navController
+}

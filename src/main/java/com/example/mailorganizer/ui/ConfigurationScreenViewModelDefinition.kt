@@ -1,0 +1,18 @@
+package com.example.mailorganizer.ui
+
+import com.example.mailorganizer.helper.navigation.INavigationHelper
+import com.example.mailorganizer.helper.snacbar.ISnackBarHelper
+import com.example.mailorganizer.viewmodel.configuration.ConfigurationScreenViewModel
+import org.koin.core.parameter.ParametersHolder
+import org.koin.core.scope.Scope
+
+internal object ConfigurationScreenViewModelDefinition : (Scope, ParametersHolder) -> ConfigurationScreenViewModel {
+    /**
+     * Both helpers are looked up in the scope on every call. get throws if either has no Koin
+     * definition.
+     */
+    override fun invoke(viewModel: Scope, handle: ParametersHolder) = ConfigurationScreenViewModel(
+        viewModel.get<INavigationHelper>(),
+        viewModel.get<ISnackBarHelper>()
+    )
+}

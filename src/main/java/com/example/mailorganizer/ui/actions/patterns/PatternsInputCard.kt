@@ -1,0 +1,155 @@
+package com.example.mailorganizer.ui.actions.patterns
+
+import androidx.compose.foundation.layout.Arrangement
+import androidx.compose.foundation.layout.Box
+import androidx.compose.foundation.layout.Column
+import androidx.compose.foundation.layout.Row
+import androidx.compose.foundation.layout.fillMaxWidth
+import androidx.compose.foundation.layout.padding
+import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.items
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Close
+import androidx.compose.material3.AlertDialog
+import androidx.compose.material3.Button
+import androidx.compose.material3.Icon
+import androidx.compose.material3.IconButton
+import androidx.compose.material3.Text
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.compose.runtime.mutableStateOf
+import androidx.compose.runtime.remember
+import androidx.compose.runtime.setValue
+import androidx.compose.ui.Alignment
+import androidx.compose.ui.Modifier
+import androidx.compose.ui.tooling.preview.Preview
+import androidx.compose.ui.unit.dp
+import com.example.mailorganizer.helper.http.dto.EmailField
+import com.example.mailorganizer.helper.http.dto.action.PatternDto
+import com.example.mailorganizer.helper.http.dto.toInt
+import com.example.mailorganizer.ui.utils.AppPreviewWrapper
+import com.example.mailorganizer.viewmodel.EnumWithIconViewModel
+import com.example.mailorganizer.viewmodel.actions.PatternItemViewModel
+import org.koin.androidx.compose.koinViewModel
+
+@Composable
+fun PatternsListCard(
+    data: List<PatternDto>,
+    onChange: (List<PatternDto>) -> Unit,
+    emailField: EnumWithIconViewModel<EmailField>?,
+    modifier: Modifier = Modifier,
+    vm: PatternsListCardViewModel = koinViewModel(),
+) {
+    val patterns by vm.patternsState.collectAsState()
+    // null: no dialog, -1: adding a new pattern, >= 0: editing the pattern at that index
+    var isDialogOpen: Int? by remember { mutableStateOf(null) }
+    Box(
+        modifier,
+        Alignment.TopStart
+    ) {
+        Column(
+            verticalArrangement = Arrangement.Top,
+            horizontalAlignment = Alignment.Start
+        ) {
+            Row(
+                modifier = Modifier
+                    .fillMaxWidth()
+                    .padding(horizontal = 0.dp, vertical = 10.dp),
+                horizontalArrangement = Arrangement.Center,
+                verticalAlignment = Alignment.Top
+            ) {
+                Button(onClick = {
+                    isDialogOpen = -1
+                }) { Text("Add pattern") }
+            }
+            LazyColumn(modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp)) {
+                // Keys must be unique, since LazyColumn rejects duplicate keys. New items get
+                // index = current size.
+                items(patterns, key = { p -> p.index }) { pattern ->
+                    PatternListItem(
+                        pattern,
+                        vm,
+                        onClick = { isDialogOpen = it },
+                    )
+                }
+            }
+
+            LaunchedEffect(data) {
+                vm.updateData(data)
+            }
+            // Every change to isDialogOpen runs this effect. Returning to null reports vm.patterns
+            // through onChange, including on first composition, when the state starts as null.
+            // Closing by confirm, dismiss or cancel all report, so the parent always gets the
+            // current list.
+            LaunchedEffect(isDialogOpen) {
+                // For -1, the new item takes index vm.patterns.size. Its field is the first entry
+                // of vm.emailFields, or the one matching emailField. first() throws if the list is
+                // empty or nothing matches.
+                when (isDialogOpen) {
+                    null -> {
+                        // A pattern whose email field value is null is reported with field 0.
+                        onChange(vm.patterns.map { p -> PatternDto(p.pattern, p.emailField.value?.toInt() ?: 0, p.exact) })
+                        vm.setNewPattern(null)
+                    }
+                    -1 -> vm.setNewPattern(
+                        PatternItemViewModel(
+                            vm.patterns.size,
+                            "",
+                            if (emailField == null) vm.emailFields.first() else vm.emailFields.first { f -> f.value == emailField.value },
+                            false
+                        )
+                    )
+                    else -> if (isDialogOpen!! >= 0) {
+                        vm.setNewPattern(patterns[isDialogOpen!!])
+                    }
+                }
+            }
+            // The state holder is remembered once, and reading .value below recomposes when it
+            // changes.
+            val newPattern = remember { vm.newPatternState }
+            newPattern.value?.let { newPatternData ->
+                val confirmButtonText =
+                    if (isDialogOpen == null || isDialogOpen != -1) "Update" else "Add"
+                // Confirm calls confirmPatternData while isDialogOpen still holds the index, and
+                // only then sets it to null. The effect's onChange for null then reads the updated
+                // list. Confirm stays disabled while the pattern text is empty.
+                AlertDialog(onDismissRequest = { isDialogOpen = null }, confirmButton = {
+                    Button(
+                        onClick = {
+                            vm.confirmPatternData(isDialogOpen)
+                            isDialogOpen = null
+                        },
+                        enabled = newPatternData.pattern.isNotEmpty()
+                    ) {
+                        Text(confirmButtonText)
+                    }
+                }, dismissButton = {
+                    IconButton(onClick = { isDialogOpen = null }) {
+                        Icon(Icons.Filled.Close, "Cancel")
+                    }
+                }, title = {
+                    Text("$confirmButtonText pattern")
+                }, text = {
+                    AddPatternContent(
+                        vm.emailFields,
+                        newPatternData
+                    )
+                })
+            }
+        }
+    }
+}
+
+@Composable
+@Preview(name = "PatternsListCard")
+fun PatternsListCardPreview() {
+    AppPreviewWrapper {
+        var patterns: List<PatternDto> by remember { mutableStateOf(listOf()) }
+
+        PatternsListCard(patterns, { p ->
+            patterns = p
+        }, null, Modifier.fillMaxWidth())
+    }
+}
