@@ -30,57 +30,57 @@ import org.koin.dsl.module
 /**
  * Koin module definition for UI layer dependencies.
  * Defines dependency injection bindings for ViewModels in the presentation layer.
+ * Each get() is resolved by its constructor parameter's type from the modules loaded with this
+ * one. A missing binding fails only when that view model is first requested.
  */
 val uiModule = module {
     // Main ViewModel
-    viewModel { MainViewModel(get()) }
+    // viewModel keeps one instance per ViewModelStore owner, so it survives configuration changes.
+    viewModel { MainViewModel(get(), get()) }
     
     // Configuration Management ViewModels
-    viewModel { ConfigurationListViewModel(get(), get(), get()) }
+    viewModel(definition = ConfigurationListViewModelDefinition)
     // A viewModel binding gives one instance per ViewModelStoreOwner, so rows shown under the same
     // owner share a single instance unless they request it with distinct keys.
-    viewModel { ConfigurationListItemViewModel(get()) }
+    viewModel(definition = ConfigurationListItemViewModelDefinition)
     // Each get() is resolved by its constructor parameter's type from any loaded module. A type
     // with no binding fails only when this ViewModel is first requested, not when the module
     // loads.
-    viewModel { ConfigurationScreenViewModel(get(), get(), get(), get()) }
-    viewModel { AddConfigurationViewModel(get(), get()) }
-    viewModel { EditConfigurationViewModel(get(), get()) }
-    viewModel { ImapServerDropdownViewModel(get()) }
-    viewModel { ImapTestCardViewModel(get()) }
+    viewModel(definition = ConfigurationScreenViewModelDefinition)
+    viewModel(definition = AddConfigurationViewModelDefinition)
+    viewModel { EditConfigurationViewModel(get(), get(), get(), get(), get()) }
+    viewModel(definition = ImapServerDropdownViewModelDefinition)
+    viewModel { ImapTestCardViewModel(get(), get(), get(), get(), get()) }
     
     // Navigation ViewModels
-    viewModel { NavigationBarViewModel(get()) }
+    viewModel(definition = NavigationBarViewModelDefinition)
     
     // Theme ViewModels
-    viewModel { ThemeViewModel(get()) }
-    viewModel { ThemeSettingsViewModel(get()) }
+    viewModel(definition = ThemeViewModelDefinition)
+    viewModel(definition = ThemeSettingsViewModelDefinition)
     // The get() calls must match the constructor's parameter count, so adding a parameter needs
     // another get() here.
-    viewModel { CustomThemeViewModel(get(), get(), get()) }
-    viewModel { EditThemeViewModel(get(), get()) }
+    viewModel(definition = CustomThemeViewModelDefinition)
+    viewModel(definition = EditThemeViewModelDefinition)
     
     // Folder Filter ViewModels
-    viewModel { AddOrEditFolderFilterViewModel(get()) }
+    viewModel { AddOrEditFolderFilterViewModel(get(), get(), get(), get(), get(), get()) }
     
     // Settings ViewModels
-    viewModel { SettingsScreenViewModel() }
-    // This constructor takes no arguments, so it depends on no other bindings.
-    viewModel { AdminSettingsScreenViewModel() }
-    viewModel { ImapServerListViewModel(get()) }
-    viewModel { AddEditImapServerViewModel(get()) }
+    viewModel(definition = SettingsScreenViewModelDefinition)
+    viewModel(definition = AdminSettingsScreenViewModelDefinition)
+    viewModel(definition = ImapServerListViewModelDefinition)
+    viewModel(definition = AddEditImapServerViewModelDefinition)
     
     // Action ViewModels
-    viewModel { ActionListItemViewModel(get()) }
-    // Two parameters of the same type would both resolve to the same binding unless qualifiers are
-    // used.
-    viewModel { ActionScreenViewModel(get(), get()) }
-    viewModel { ActionListViewModel(get()) }
-    viewModel { AddActionViewModel(get(), get()) }
+    viewModel { ActionListItemViewModel(get(), get(), get(), get(), get()) }
+    viewModel { ActionScreenViewModel(get()) }
+    viewModel { ActionListViewModel(get(), get(), get(), get(), get()) }
+    viewModel { AddActionViewModel(get(), get(), get(), get(), get()) }
     
     // Utility ViewModels
-    viewModel { ScreenContainerViewModel() }
+    viewModel { ScreenContainerViewModel(get(), get()) }
     
     // UI Card ViewModels
-    viewModel { PatternsListCardViewModel(get()) }
+    viewModel(definition = PatternsListCardViewModelDefinition)
 }

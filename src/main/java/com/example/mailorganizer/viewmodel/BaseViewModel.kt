@@ -39,10 +39,10 @@ abstract class BaseViewModel(
      * This is the navigation helper's own state object, not a copy, so route arguments are shared
      * with it.
      */
-    protected val paramsState: MutableState<RouteArguments?> = nav.paramsState
+    protected val paramsState: MutableState<RouteArguments> = nav.paramsState
 
     val isLoading get() = isLoadingState.value
-    protected val params: RouteArguments? get() = nav.paramsState.value
+    protected val params: RouteArguments get() = nav.paramsState.value
 
     private fun setLoading(value: Boolean) {
         isLoadingState.value = value
@@ -56,16 +56,18 @@ abstract class BaseViewModel(
         setLoading(false)
     }
 
-    protected var onApiError: (Throwable) -> Unit = {}
+    protected var onApiError: (Throwable?) -> Unit = {}
     //#endregion
+
+    open fun loadData() {}
 
     internal fun authorised() {
         Log.e("BaseViewModel", "Auth token invalid")
         auth.attemptAuthorization()
     }
 
-    fun <T> apiCall(
-        action: Call<T?>,
+    fun <T : Any> apiCall(
+        action: Call<T>,
         finisLoading: Boolean = true,
         onSuccess: (T?) -> Unit = {}
     ) {
@@ -76,7 +78,7 @@ abstract class BaseViewModel(
             action.enqueue(ResponseCallback {
                 it.onSuccess(onSuccess)
                     .onUnauthorized { authorised() }
-                    .onError { t: Throwable, s: String? ->
+                    .onError { t: Throwable?, s: String? ->
                         s?.run { snackBar.showMessage(s) }
                         onApiError(t)
                         // In apiCall an error always ends loading, even when finisLoading is
@@ -98,8 +100,8 @@ abstract class BaseViewModel(
         }
     }
 
-    fun <T> getApiData(
-        action: Call<T?>,
+    fun <T : Any> getApiData(
+        action: Call<T>,
         finisLoading: Boolean = true,
         onSuccess: (T) -> Unit
     ) {
@@ -109,7 +111,7 @@ abstract class BaseViewModel(
                 // Unlike apiCall, onSuccess here takes a non-null T.
                 it.onBodyNotNull(onSuccess)
                     .onUnauthorized { authorised() }
-                    .onError { t: Throwable, s: String? ->
+                    .onError { t: Throwable?, s: String? ->
                         s?.run { snackBar.showMessage(s) }
                         onApiError(t)
                     }

@@ -47,7 +47,7 @@ class ImapTestCardViewModel(
 
         // The error handler is registered before the request starts, so a failed call shows the
         // snackbar and ends in Failed instead of staying at Start.
-        setOnApiError {
+        onApiError = {
             snackBar.showMessage("Test failed!")
 
             testStatus.value = TestStatus.Failed
@@ -77,7 +77,7 @@ class ImapTestCardViewModel(
         val indexOfLastSucc = temp.indexOf(lastSuccessStep.value)
 
         return temp.mapIndexed { i, it ->
-            Step(handleInitialized = when(i){
+            Step(success = when(i){
                 // The last passed step shows true only if the whole test succeeded, otherwise
                 // null. With steps A, B, C, last success B and success false, the result is true,
                 // null, false.
@@ -85,7 +85,7 @@ class ImapTestCardViewModel(
                 else -> {
                     i <= indexOfLastSucc
                 }
-            }, text = it.asLabel())
+            }, label = it.asLabel())
         }
     }
 

@@ -13,7 +13,7 @@ class ThemeViewModel(
     /**
      * Stays light until the theme callback first fires.
      */
-    val colorScheme = mutableStateOf(ThemeColors.light)
+    val colorScheme = mutableStateOf(ThemeColors.Light)
 
 
     fun init()

@@ -35,7 +35,7 @@ val httpClientModule = module {
         // returns.
         val client = httpClient.addInterceptor(RefreshTokenInterceptor(get<IAuthHelper>())).build()
         val retrofit = Retrofit.Builder()
-            .baseUrl("https://api.backend.example/api/")
+            .baseUrl(getProperty("backend.url", "https://api.backend.example/api/"))
             .client(client)
             .addConverterFactory(GsonConverterFactory.create(get<Gson>()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

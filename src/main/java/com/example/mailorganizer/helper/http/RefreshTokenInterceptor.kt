@@ -1,7 +1,6 @@
 package com.example.mailorganizer.helper.http
 
 import com.example.mailorganizer.helper.auth.IAuthHelper
-import kotlinx.coroutines.runBlocking
 import okhttp3.Interceptor
 import okhttp3.Response
 
@@ -9,11 +8,7 @@ class RefreshTokenInterceptor(
     private val authHelper: IAuthHelper,
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
-        // Blocks the calling OkHttp thread until the suspend token lookup finishes, because
-        // intercept cannot suspend.
-        val token = runBlocking {
-            authHelper.getToken()
-        }
+        val token = authHelper.token
         // Without a token, authorization starts and the request is never sent.
         if (token.isNullOrEmpty()) {
             authHelper.attemptAuthorization()

@@ -13,7 +13,7 @@ inline fun <T> ResponseData<T>.onSuccess(onSuccess: (T?) -> Unit): ResponseData<
 /**
  * Also requires a non-null body.
  */
-inline fun <T: Any> ResponseData<T>.onBodyNotNull(onSuccess: (T) -> Unit): ResponseData<T> {
+inline fun <T: Any> ResponseData<T?>.onBodyNotNull(onSuccess: (T) -> Unit): ResponseData<T?> {
     if (!isError && !isUnauthorized and (response != null)) {
         onSuccess.invoke(response!!)
     }

@@ -16,8 +16,8 @@ class ThemeHelper(private val storageHelper: IStorageHelper): IThemeHelper {
     override val currentThemeName: String
         get() = themeStorage.currentTheme
 
-    override val allThemeNames: List<String>
-        get() = listOf("Light", "Dark") + themeStorage.themes.map { it.themeName }
+    override fun getAllThemeNames(): List<String> =
+        listOf("Light", "Dark") + themeStorage.themes.map { it.themeName }
 
     /**
      * Stored custom themes are searched first, so a custom theme named "Dark" or "Light" shadows

@@ -8,8 +8,8 @@ class ThemeHelperMock: IThemeHelper {
 
     override val currentThemeName: String = "Light"
 
-    override val allThemeNames: List<String>
-        get() = listOf("Light", "Dark")
+    override fun getAllThemeNames(): List<String> =
+        listOf("Light", "Dark")
 
     override fun init() { }
     override fun getTheme(themeName: String?): ThemeColors = currentTheme

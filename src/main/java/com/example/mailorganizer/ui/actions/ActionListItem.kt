@@ -34,9 +34,9 @@ fun ActionListItem(
 ) {
     // The view model's state holders are fetched once and kept across recompositions. Reading
     // .value below makes the row recompose when they change.
-    val isEnabled = remember { vm.isEnabled() }
-    val displayName = remember { vm.getDisplayNameState() }
-    val patternCounter = remember { vm.getPatternCountState() }
+    val isEnabled = remember { vm.isEnabled }
+    val displayName = remember { vm.displayNameState }
+    val patternCounter = remember { vm.patternCountState }
     // Tapping anywhere on the row does the same as the settings button.
     Box(
         modifier = modifier
@@ -84,5 +84,5 @@ fun ActionListItemPreviewLight() = AppPreviewWrapper {
 
 @Preview(name = "Dark Mode", showSystemUi = true)
 @Composable
-fun ActionListItemPreviewDark() = AppPreviewWrapper(isSystemInDarkTheme = true) {
+fun ActionListItemPreviewDark() = AppPreviewWrapper(darkTheme = true) {
 }

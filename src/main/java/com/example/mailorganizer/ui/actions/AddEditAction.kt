@@ -100,26 +100,26 @@ fun AddEditAction(vm: AddActionViewModel = koinViewModel()) {
                 DropdownSelect(
                     MatchPattern.entries, "Matches",
                     Modifier.padding(5.dp), selectedMatch,
-                    onItemSelected = { vm.selectedMatchPattern = it },
-                    leadingIcon = { Icon(Icons.Default.Search, null) }
+                    onSelected = { vm.selectedMatchPattern = it },
+                    leadingSelectedElement = { Icon(Icons.Default.Search, null) }
                 )
                 DropdownSelect(
                     vm.emailFields, "Default email field filter",
                     Modifier.padding(5.dp), selectedEmailField,
-                    onItemSelected = { vm.emailField = it },
-                    leadingIcon = { Icon(Icons.Default.Email, null) }
+                    onSelected = { vm.emailField = it },
+                    leadingSelectedElement = { Icon(Icons.Default.Email, null) }
                 )
             }
         }).withNext(enabled = { canNextPattern }),
         PageItem({ AdvancedActionSettings(vm) }).withNext(
             onNext = { vm.onSubmit() },
-            nextLabel = { Text("Save") }
+            content = { Text("Save") }
         )
     )
 
     StepperContainer(
-        items = items,
-        loading = isLoading
+        pages = items,
+        isLoading = isLoading
     )
     // Keyed on Unit, so vm.init() runs once when this screen enters composition and not on each
     // recomposition. It runs after the first frame, which therefore shows the state from before
@@ -149,12 +149,13 @@ fun NameAndTargetInput(vm: AddActionViewModel) {
             label = { Text("Action name") }
         )
         DropdownSelect(
-            items = folders.value,
+            data = folders.value,
             label = "Target folder",
             Modifier.padding(15.dp), targetFolder,
-            onItemSelected = { vm.targetFolder = it },
-            itemText = { it.toString() },
-            leadingIcon = { Icon(Icons.Default.List, null) }
+            onSelected = { vm.targetFolder = it },
+            displaySelector = { it.toString() },
+            leadingSelectedElement = { Icon(Icons.Default.List, null) },
+            itemEnabled = { it.isEnabled }
         )
     }
 }
@@ -164,12 +165,12 @@ fun AdvancedActionSettings(vm: AddActionViewModel) {
     val createTarget by remember { vm.createTargetState }
     val onlyRead by remember { vm.onlyReadState }
     OutlinedCard {
-        ItemContainer(trailingContent = {
+        ItemContainer(endComponent = {
             AppSwitch(checked = createTarget, onCheckedChange = { vm.createTarget = it })
         }) {
             Text("Create target folder")
         }
-        ItemContainer(trailingContent = {
+        ItemContainer(endComponent = {
             AppSwitch(checked = onlyRead, onCheckedChange = { vm.onlyRead = it })
         }) {
             Text("Only read emails")

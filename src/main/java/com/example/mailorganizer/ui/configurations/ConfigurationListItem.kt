@@ -45,9 +45,9 @@ fun ConfigurationListItem(
     // Folders are fetched only when the extended panel is clicked, so the folder list stays as
     // last loaded until then.
     ExtendableItemContainer(
-        extendedContent = {
+        panelComponent = {
             ItemContainer(
-                topContent = {
+                startComponent = {
                     Icon(
                         imageVector = Icons.Filled.AddCircle,
                         contentDescription = null,
@@ -56,7 +56,7 @@ fun ConfigurationListItem(
                             .height(30.dp)
                     )
                 },
-                onClick = { vm.onAddFolderClick() },
+                onContentClicked = { vm.onAddFolderClick() },
             ) {
             }
             val folders by vm.folders.collectAsState()
@@ -66,21 +66,21 @@ fun ConfigurationListItem(
                 ConfigFolderItem(
                     ConfigFolderItemViewModel(
                         it,
-                        onEditFolderClick = vm::onEditFolderClick,
-                        onItemClick = vm::onFolderClicked,
-                        onEnableFolderClick = vm::onFolderSwitch
+                        onSettingsClick = vm::onEditFolderClick,
+                        onItemClicked = vm::onFolderClicked,
+                        onChange = vm::onFolderSwitch
                     )
                 )
             }
         },
         modifier = modifier.padding(5.dp),
-        onExtendedPanelClicked = { vm.loadFolders() },
+        onExpand = { vm.loadFolders() },
         expanded = expanded,
-        topEnd = {
-            val isEnabled = remember { vm.isEnabled() }
+        endComponent = {
+            val isEnabled = remember { vm.isEnabled }
             AppSwitch(
                 isEnabled.value,
-                onChecked = vm::onChange,
+                onCheckedChange = vm::onChange,
                 modifier = modifier
                     .padding(0.dp, 0.dp, 0.dp, 0.dp)
             )

@@ -28,8 +28,8 @@ fun ConfigurationScreen(
     val params by remember { vm.params }
 
     ScreenContainer(
-        fab = {
-            if (vm.isAddVisible) {
+        floatingActionButton = {
+            if (vm.isAddVisible()) {
                 // The add button is only shown while the view model reports it visible, and taps
                 // go to the view model.
                 FloatingActionButton(

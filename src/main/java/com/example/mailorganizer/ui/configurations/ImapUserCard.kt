@@ -157,8 +157,8 @@ fun ImapUserCard(
                 singleLine = true
             )
         }
-        // This row exists only in UPDATE mode. Its button is enabled only while the password is
-        // null or blank.
+        // This row exists only in UPDATE mode. Its button is enabled only once a password is
+        // typed.
         if (actionType == ActionType.UPDATE) {
             Row(modifier = mod) {
                 Spacer(
@@ -166,9 +166,9 @@ fun ImapUserCard(
                         .weight(1f)
                 )
                 Button(
-                    enabled = password.isNullOrBlank(),
+                    enabled = !password.isNullOrBlank(),
                     onClick = onUpdateClick
-                ) {}
+                ) { Text("Update") }
             }
         }
     }
@@ -190,6 +190,6 @@ fun AddFilledImapUserCardPreview() {
 @Preview(showBackground = true)
 @Composable
 fun UpdateImapUserCardPreview() {
-    // An UPDATE with an empty password shows no password error and leaves the button enabled.
+    // An UPDATE with an empty password shows no password error and leaves the button disabled.
     ImapUserCard(ImapUser("Test", ""), ActionType.UPDATE)
 }

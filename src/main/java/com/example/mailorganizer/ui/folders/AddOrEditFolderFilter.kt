@@ -68,7 +68,7 @@ fun AddOrEditFolderFilter(
 
         // The delete, manage and enable controls exist only for an existing filter. In create mode
         // this whole row is left out.
-        if(vm.isEditing()) {
+        if(vm.isEditing) {
             Column {
                 Row(
                     horizontalArrangement = Arrangement.Start,
@@ -105,16 +105,16 @@ fun AddOrEditFolderFilter(
             }
         }
         DropdownSelect(
-            list = folders.value,
+            data = folders.value,
             label = "Source Folder",
             modifier = Modifier.padding(
                 horizontal = 5.dp,
                 vertical = 0.dp
             ),
-            selectedItem = folder,
-            getId = { it.id },
+            selectedData = folder,
+            itemEnabled = { it.isEnabled },
             // Icon is only shown once a source folder is selected
-            selectedItemIcon = if (folder != null) {
+            leadingSelectedElement = if (folder != null) {
                 {
                     Icon(
                         imageVector = Icons.Default.FolderSpecial,
@@ -124,10 +124,10 @@ fun AddOrEditFolderFilter(
             } else {
                 null
             },
-            enabled = !vm.isEditing(),
-            isError = false,
+            enabled = !vm.isEditing,
+            emptyIsError = false,
             isLoading = isLoading,
-            onSelect = vm::setSelectedFolder
+            onSelected = { vm.selectedFolder = it }
         ) {
             SelelctFolderItem(folder = it)
         }
@@ -155,33 +155,33 @@ fun AddOrEditFolderFilter(
 
             val emailField by remember { vm.selectedEmailFiledState }
             DropdownSelect(
-                list = vm.emailFields,
+                data = vm.emailFields,
                 label = "Filter by",
                 modifier = Modifier.padding(10.dp, 0.dp),
-                selectedItem = emailField,
-                selectedItemIcon = {
+                selectedData = emailField,
+                leadingSelectedElement = {
                     Icon(
                         imageVector = it.icon,
                         contentDescription = null
                     )
                 },
-                onSelect = vm::setSelectedEmailFiled
+                onSelected = { vm.selectedEmailFiled = it }
             ) {
                 Text(
-                    text = it.title,
+                    text = it.text,
                 )
             }
             ToggleOption(
                 label = stringResource(R.string.sort_only_read_mail_label),
                 checked = onlyRead,
-                onCheckedChange = vm::sortOnlyReadToggled
+                onCheckedChange = { vm.onlySeen = it }
             )
 
             val createFolderIfNotExists by remember { vm.createFolderIfNotExistsState }
             ToggleOption(
                 label = stringResource(R.string.create_folder_if_not_exists_label),
                 checked = createFolderIfNotExists,
-                onCheckedChange = vm::createFolderToggled
+                onCheckedChange = { vm.createFolderIfNotExists = it }
             )
 
             val elementsToFetch by remember { vm.elementsToFetchState }
@@ -207,7 +207,7 @@ fun AddOrEditFolderFilter(
                         bottom = 10.dp
                     )
                     .fillMaxWidth(),
-                onValueChange = vm::elementsToFetchChanged,
+                onValueChange = { vm.elementsToFetch = it },
                 label = {
                     Text("Elements to fetch")
                 },
@@ -241,13 +241,12 @@ fun AddOrEditFolderFilter(
         }
     }
 
-    // Keyed on Unit, so init runs once when this screen enters composition and dispose runs once
-    // when it leaves, not on every recomposition.
+    // Keyed on Unit, so init runs once when this screen enters composition, not on every
+    // recomposition.
     DisposableEffect(Unit) {
         vm.init()
 
         onDispose {
-            vm.dispose()
         }
     }
 }
@@ -268,14 +267,14 @@ fun ToggleOption(
             horizontal = 5.dp,
             vertical = 0.dp
         ),
-        expend = {
+        endComponent = {
             AppSwitch(
                 checked = checked,
                 onCheckedChange = onCheckedChange,
                 modifier = modifier
             )
         },
-        schrink = {
+        content = {
             Text(
                 label,
                 modifier = modifier

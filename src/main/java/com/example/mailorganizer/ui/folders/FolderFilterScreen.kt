@@ -10,7 +10,7 @@ import com.example.mailorganizer.ui.utils.ScreenContainer
 fun FolderFilterScreen() {
     ScreenContainer(
         content = {
-
+            AddOrEditFolderFilter()
         }
     )
 }

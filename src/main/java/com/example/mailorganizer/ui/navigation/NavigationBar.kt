@@ -56,7 +56,7 @@ fun NavigationBar(modifier: Modifier = Modifier, vm: NavigationBarViewModel = ko
                 }
                 // A null route title falls back to vm.title. One ellipsized line keeps the bar at
                 // its fixed height.
-                Text(text = params.value.title ?: vm.title, modifier = Modifier.padding(end = 20.dp), maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyLarge.copy(fontSize = 30.sp))
+                Text(text = params.value.title ?: vm.getTitle(), modifier = Modifier.padding(end = 20.dp), maxLines = 1, overflow = TextOverflow.Ellipsis, style = MaterialTheme.typography.bodyLarge.copy(fontSize = 30.sp))
                 if (vm.settingsVisible()) {
                     IconButton(modifier = Modifier.size(70.dp), onClick = vm::onSettingsClick) {
                         Icon(imageVector = Icons.Filled.Settings, "Settings")

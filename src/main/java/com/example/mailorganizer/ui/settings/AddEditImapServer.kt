@@ -103,7 +103,7 @@ fun AddEditImapServer(
                     ItemContainer(
                         modifier = mod.padding(start = 10.dp, end = 10.dp, bottom = 10.dp, top = 0.dp),
                         content = { Text("Visible") },
-                        trailing = {
+                        endComponent = {
                                    Row(horizontalArrangement = Arrangement.End ){
                                        IconToggleButton(
                                            checked = visible.value,
@@ -135,10 +135,9 @@ fun AddEditImapServer(
                 Column(
                     modifier = mod,
                 ) {
-                    // expanded = true keeps every server field shown on this screen.
                     CustomImapServerInput(serverInput.value, {
                         vm.serverInputState.value = it
-                    }, expanded = true)
+                    })
                 }
                 HorizontalDivider(modifier = Modifier.padding(start = 15.dp, top = 0.dp, bottom = 0.dp, end = 15.dp))
                 Column(

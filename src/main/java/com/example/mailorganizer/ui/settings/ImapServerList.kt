@@ -34,10 +34,10 @@ fun ImapServerList(modifier: Modifier = Modifier, vm: ImapServerListViewModel = 
             // Keys are server ids, so ids must be unique within the list; a duplicate id makes
             // LazyColumn throw.
             items(list.value, key = { x -> x.id }) { server ->
-                ImapServerItem(
-                    server = server,
-                    onClick = ImapServerClickAction(vm, server),
-                    onDelete = ImapServerDeleteAction(vm, server)
+                ImapServerListItem(
+                    item = server,
+                    onEditClick = ImapServerClickAction(vm, server),
+                    onDeleteClick = ImapServerDeleteAction(vm, server)
                 )
             }
         }

@@ -6,8 +6,12 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.Spacer
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.filled.Delete
+import androidx.compose.material.icons.filled.Edit
 import androidx.compose.material3.Card
 import androidx.compose.material3.CardDefaults
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.Text
@@ -39,7 +43,7 @@ fun ImapServerListItem(
         // the expandable container inside the fixed 5.dp padding.
         ExtendableItemContainer(
             modifier = modifier.fillMaxWidth().padding(3.dp),
-            extendedContent = {
+            panelComponent = {
                 if (item.description.isNotEmpty()) {
                     Card(
                         modifier = Modifier.padding(5.dp).fillMaxWidth(),
@@ -64,7 +68,7 @@ fun ImapServerListItem(
                     IconButton(onDeleteClick){ DeleteIcon(item) }
                 }
             },
-            primaryTitleContent = { Text(item.label) },
+            content = { Text(item.label) },
         )
     }
 }
@@ -80,4 +84,25 @@ fun ImapServerListItemPreview() {
             onDeleteClick = {}
         )
     }
+}
+
+@Composable
+fun ImapServerListItemDescription(item: IncomingImapServerDto) {
+    Column(modifier = Modifier.padding(10.dp)) {
+        Text(item.description)
+        Text("${item.server}:${item.port}")
+        if (item.tags.isNotEmpty()) {
+            Text(item.tags.joinToString(", "))
+        }
+    }
+}
+
+@Composable
+fun EditIcon(item: IncomingImapServerDto) {
+    Icon(Icons.Filled.Edit, "Edit ${item.label}")
+}
+
+@Composable
+fun DeleteIcon(item: IncomingImapServerDto) {
+    Icon(Icons.Filled.Delete, "Delete ${item.label}")
 }

@@ -8,9 +8,15 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.RoundedCornerShape
 import androidx.compose.material.icons.Icons
+import androidx.compose.material.icons.automirrored.outlined.Logout
+import androidx.compose.material.icons.outlined.AccountCircle
 import androidx.compose.material.icons.outlined.AdminPanelSettings
+import androidx.compose.material.icons.outlined.Dns
+import androidx.compose.material.icons.outlined.Palette
+import androidx.compose.material3.Icon
 import androidx.compose.material3.IconButton
 import androidx.compose.material3.MaterialTheme
+import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.remember
@@ -76,11 +82,11 @@ fun AdditionalSettings(vm: SettingsScreenViewModel) {
                 ItemContainer(
                     modifier = Modifier.fillMaxWidth(),
                     { },
-                    onClick = { vm.openCustomThemes() },
-                    content = {
-                        IconButton(onClick = { vm.openCustomThemes() }) { }
+                    onContentClicked = { vm.openCustomThemes() },
+                    endComponent = {
+                        IconButton(onClick = { vm.openCustomThemes() }) { Icon(Icons.Outlined.Palette, null) }
                     }
-                ) { }
+                ) { Text("Custom themes") }
                 //---------// ACCOUNT //---------//
                 //
                 // Opens the account
@@ -88,13 +94,13 @@ fun AdditionalSettings(vm: SettingsScreenViewModel) {
                 ItemContainer(
                     modifier = Modifier.fillMaxWidth(),
                     { },
-                    onClick = {
-                        context.startActivity(vm.openAccount())
+                    onContentClicked = {
+                        vm.openAccount()?.let { context.startActivity(it) }
                     },
-                    content = {
-                        IconButton(onClick = { context.startActivity(vm.openAccount()) }) { }
+                    endComponent = {
+                        IconButton(onClick = { vm.openAccount()?.let { context.startActivity(it) } }) { Icon(Icons.Outlined.AccountCircle, null) }
                     }
-                ) { }
+                ) { Text("Account") }
                 // The admin row is decided on each composition of this block; it shows only while
                 // vm.isAdmin is true at that moment.
                 if (vm.isAdmin) {
@@ -104,11 +110,11 @@ fun AdditionalSettings(vm: SettingsScreenViewModel) {
                     //
                     IconItemContainer(
                         icon = Icons.Outlined.AdminPanelSettings,
-                        onClick = vm::onAdminClicked,
-                        content = {
-                            IconButton(onClick = vm::onAdminClicked) {}
+                        onContentClicked = vm::onAdminClicked,
+                        endComponent = {
+                            IconButton(onClick = vm::onAdminClicked) { Icon(Icons.Outlined.Dns, null) }
                         }
-                    ) { }
+                    ) { Text("Admin") }
                 }
                 //---------// LOGOUT //---------//
                 //
@@ -117,11 +123,11 @@ fun AdditionalSettings(vm: SettingsScreenViewModel) {
                 ItemContainer(
                     modifier = Modifier.fillMaxWidth(),
                     { },
-                    onClick = { vm.onLogoutClicked() },
-                    content = {
-                        IconButton(onClick = { vm.onLogoutClicked() }) {  }
+                    onContentClicked = { vm.onLogoutClicked() },
+                    endComponent = {
+                        IconButton(onClick = { vm.onLogoutClicked() }) { Icon(Icons.AutoMirrored.Outlined.Logout, null) }
                     }
-                ) { }
+                ) { Text("Logout") }
             }
         }
     }

@@ -19,9 +19,9 @@ import org.koin.androidx.compose.koinViewModel
  */
 @Composable
 fun ThemeSettings(modifier: Modifier = Modifier, vm: ThemeSettingsViewModel = koinViewModel()) {
-    // remember keeps the object from getCurrentTheme across recompositions, so it is fetched once;
+    // remember keeps the currentTheme state across recompositions, so it is fetched once;
     // reading it through by lets later changes redraw the dropdown.
-    val theme by remember { vm.getCurrentTheme() }
+    val theme by remember { vm.currentTheme }
 
     Column(
         verticalArrangement = Arrangement.Top,
@@ -35,8 +35,8 @@ fun ThemeSettings(modifier: Modifier = Modifier, vm: ThemeSettingsViewModel = ko
         ) {
             // A null selection is ignored, so setTheme only ever receives a theme name.
             DropdownSelect(
-                items = vm.getThemes(), label = "Theme", selected = theme,
-                onSelect = { selectedThemeName -> selectedThemeName?.let { vm.setTheme(it) } }
+                data = vm.themes, label = "Theme", selectedData = theme,
+                onSelected = { selectedThemeName -> selectedThemeName?.let { vm.setTheme(it) } }
             ) { }
         }
     }

@@ -51,7 +51,7 @@ fun MailorganizerTheme(
     DisposableEffect(Unit) {
         vm.init()
         if (dark) {
-            vm.colorScheme.value = ThemeColors.dark
+            vm.colorScheme.value = ThemeColors.Dark
         }
 
         onDispose { }

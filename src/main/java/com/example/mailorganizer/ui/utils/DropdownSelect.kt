@@ -56,7 +56,7 @@ fun <T> DropdownSelect(
     emptyIsError : Boolean = false,
     onSelected : (T) -> Unit,
     itemEnabled : (T) -> Boolean = {true},
-    itemVisual : @Composable (T) -> Unit
+    itemVisual : @Composable (T) -> Unit = {}
 ){
     val mod = modifier.fillMaxWidth()
     val expanded= remember { mutableStateOf(startExpand) }

@@ -14,15 +14,28 @@ data class PageItem(
     var back: PageItemButton = PageItemButton(content = { StepperButtonPrevious() })
 
     /**
+     * A page with its own Next and Back buttons; the title is not shown.
+     */
+    constructor(
+        title: String,
+        content: @Composable (BoxScope) -> Unit,
+        next: PageItemButton,
+        back: PageItemButton
+    ) : this({ content(this) }) {
+        this.next = next
+        this.back = back
+    }
+
+    /**
      * Null arguments keep the current value; changes this item in place and returns it for
      * chaining.
      */
     fun withNext(
-        onClick: ((() -> Unit) -> Unit)? = null,
+        onNext: ((() -> Unit) -> Unit)? = null,
         enabled: (() -> Boolean)? = null,
         content: (@Composable (RowScope.() -> Unit))? = null,
     ): PageItem {
-        onClick?.also { next.onClick = it }
+        onNext?.also { next.onClick = it }
         content?.also { next.content = it }
         enabled?.also { next.enabled = it }
         return this

@@ -11,3 +11,12 @@ data class PageItemButton (
     var content: @Composable (RowScope.() -> Unit),
     var enabled: () -> Boolean = { true },
 )
+
+/**
+ * Builds a PageItemButton with the given content and, optionally, click handler and enabled check.
+ */
+fun ButtonFactory(
+    content: @Composable RowScope.() -> Unit,
+    onClick: (() -> Unit) -> Unit = { it() },
+    enabled: () -> Boolean = { true },
+): PageItemButton = PageItemButton(onClick, content, enabled)

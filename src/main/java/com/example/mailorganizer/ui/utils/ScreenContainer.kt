@@ -24,7 +24,7 @@ import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun ScreenContainer(
-    actionButton: @Composable() (() -> Unit) = {},
+    floatingActionButton: @Composable() (() -> Unit) = {},
     bottomBar: @Composable() (() -> Unit) = {},
     vm: ScreenContainerViewModel = koinViewModel<ScreenContainerViewModel>(),
     content: @Composable ColumnScope.() -> Unit,
@@ -52,7 +52,7 @@ fun ScreenContainer(
             SnackbarHost(snackBarHostState)
 
         },
-        floatingActionButton = actionButton,
+        floatingActionButton = floatingActionButton,
         content = {
             Column(
                 modifier = Modifier
@@ -97,7 +97,7 @@ fun ScreenContainerPreviewLight() {
 @Preview()
 @Composable
 fun ScreenContainerPreviewDark() {
-    AppPreviewWrapper(isDarkTheme = true) {
+    AppPreviewWrapper(darkTheme = true) {
         ScreenContainer {}
     }
 }

@@ -156,6 +156,16 @@ private fun onStepperClick(pages: List<PageItem>, step: MutableIntState, i: Int)
     }
 }
 
+@Composable
+fun StepperButtonNext() {
+    Text("Next")
+}
+
+@Composable
+fun StepperButtonPrevious() {
+    Text("Back")
+}
+
 // StepperContainer preview
 @Preview
 @Composable
@@ -187,13 +197,12 @@ fun StepperContainerPreview() {
             ),
             PageItem(
                 "Second",
-                { scope -> Column (
+                { _ -> Column (
                     modifier = Modifier.fillMaxSize(),
-                ) { with(scope) {
+                ) {
                     Text("Seconda pagina")
                     Spacer(modifier = Modifier.weight(1F, false))
                     Text("Amogus amogus")
-                }
                 } },
                 ButtonFactory({ Text("Next") }, { print("secondo clicked")  }),
                 ButtonFactory({ Text("Back") }, { print("secondo back")  }, {true})

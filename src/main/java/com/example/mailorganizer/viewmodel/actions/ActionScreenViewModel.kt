@@ -12,7 +12,7 @@ class ActionScreenViewModel(
     /**
      * Read from the navigation helper once, when this view model is created.
      */
-    val params = nav.getParamsState()
+    val params = nav.paramsState
 
     fun onAddClick()
     {

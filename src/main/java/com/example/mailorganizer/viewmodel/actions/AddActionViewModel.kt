@@ -10,6 +10,7 @@ import com.example.mailorganizer.helper.http.dto.toMatchPattern
 import com.example.mailorganizer.helper.http.dto.action.IncomingActionDto
 import com.example.mailorganizer.helper.http.dto.action.MatchPattern
 import com.example.mailorganizer.helper.http.dto.action.OutgoingActionDto
+import com.example.mailorganizer.helper.http.dto.action.PatternDto
 import com.example.mailorganizer.helper.http.interfaces.IConfigurationActionClient
 import com.example.mailorganizer.helper.navigation.INavigationHelper
 import com.example.mailorganizer.helper.snacbar.ISnackBarHelper
@@ -41,8 +42,8 @@ class AddActionViewModel(
      * These keys come from the navigation params set by BaseViewModel, so they are fixed for the
      * life of this view model.
      */
-    private val configKey = getConfig(params)
-    private val folderKey = getFolder(params)
+    private val configKey = params.getConfig()
+    private val folderKey = params.getFolder()
     private val actionKey = params.cAction
     val isEditing = params.action == ActionType.UPDATE
 
@@ -65,7 +66,7 @@ class AddActionViewModel(
 
     fun delete() {
         this.apiCall(
-            client.deleteAction(configKey, folderKey, getAction(params))
+            client.deleteAction(configKey, folderKey, params.getAction())
         ) {
             this.nav.back()
         }
@@ -74,13 +75,13 @@ class AddActionViewModel(
     fun onEnableChange(value: Boolean) {
         if (value) {
             this.apiCall(
-                client.enableAction(configKey, folderKey, getAction(params))
+                client.enableAction(configKey, folderKey, params.getAction())
             ) {
                 isEnabled = true
             }
         } else {
             this.apiCall(
-                client.disableAction(configKey, folderKey, getAction(params))
+                client.disableAction(configKey, folderKey, params.getAction())
             ) {
                 isEnabled = false
             }
@@ -218,5 +219,11 @@ class AddActionViewModel(
         get() = foldersState.value.value
         set(value) {
             foldersState.value.value = value
+        }
+
+    var patterns: List<PatternDto>
+        get() = currentState.patterns
+        set(value) {
+            currentState.patterns = value
         }
 }

@@ -23,10 +23,10 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
         private set
     val server: MutableState<OutgoingImapServerDto?> = mutableStateOf(null)
 
-    fun onDisplayNameChange(value: String){
+    fun updateName(value: String){
         this.displayName.value = value
     }
-    fun onImapServerChange(value: OutgoingImapServerDto?)
+    fun updateServer(value: OutgoingImapServerDto?)
     {
         this.server.value = value
     }
@@ -90,9 +90,8 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
 
     }
 
-    fun getEmail(): String{
-        return auth.getEmail()
-    }
+    val email: String
+        get() = auth.email
     /**
      * Missing or blank credentials return without calling c.
      */
@@ -126,7 +125,7 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
 
     fun init() {
         // On back navigation, delete a configuration that was already created
-        nav.setOnNavBack {
+        nav.onNavBack = {
             // This is only non-empty after createConfiguration got an id back, so leaving before
             // creation deletes nothing.
             if(configId.value.isNotEmpty()){

@@ -25,7 +25,7 @@ class ConfigurationListViewModel(
      */
     val configs = MutableStateFlow(mutableStateOf(emptyList<IncomingConfigurationDto>()))
 
-    fun loadData() {
+    override fun loadData() {
         // Launched in viewModelScope, so the request is cancelled when this view model is cleared.
         viewModelScope.launch {
             apiCall(configClient.getConfigurations()) { x ->

@@ -15,7 +15,7 @@ class ConfigurationScreenViewModel(private val nav: INavigationHelper,
     /**
      * Taken once from nav; isAddVisible reads its current value on every call.
      */
-    val params: MutableState<RouteArguments> = nav.getParamsState()
+    val params: MutableState<RouteArguments> = nav.paramsState
 
     /**
      * Add is offered only when the current route carries no action.

@@ -31,7 +31,7 @@ class EditConfigurationViewModel(
     /**
      * Read once at construction, so every call in this view model targets the same configuration.
      */
-    private val key: String = getConfig(params)
+    private val key: String = params.getConfig()
     val displayName: MutableState<String> = mutableStateOf("")
     val user : MutableState<ImapUser> = mutableStateOf(ImapUser("", ""))
     val server: MutableState<String> = mutableStateOf("")

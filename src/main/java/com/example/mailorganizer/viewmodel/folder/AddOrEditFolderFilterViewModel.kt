@@ -33,7 +33,7 @@ class AddOrEditFolderFilterViewModel(
     storage: IStorageHelper
 ) : BaseViewModel(auth, nav, snackBar, storage, true) {
 
-    private val key = getParams().config
+    private val key = params.config
     private var isLoaded = false
     private var separator: String? = null
     /**
@@ -41,7 +41,7 @@ class AddOrEditFolderFilterViewModel(
      */
     private var notOpenFolder = false
 
-    val isEditing = getParams().action == ActionType.UPDATE
+    val isEditing = params.action == ActionType.UPDATE
 
     val isInitFinish = mutableStateOf(false)
 
@@ -76,7 +76,7 @@ class AddOrEditFolderFilterViewModel(
     fun loadEditData() {
         if (!isEditing) return
         if (isLoaded) return
-        val folder = getParams().folder
+        val folder = params.folder
         getApiData(folderClient.getFolder(key, folder)) {
             for (element in folders) {
                 if (element.path == it.folder) {
@@ -143,7 +143,7 @@ class AddOrEditFolderFilterViewModel(
             emailField = selectedEmailFiled?.value?.toInt()
         )
 
-        when (getParams().action) {
+        when (params.action) {
             ActionType.ADD -> {
                 apiCall(folderClient.addFolder(key, request)) {
                     snackBar.showMessage("Added Folder Filter")
@@ -153,7 +153,7 @@ class AddOrEditFolderFilterViewModel(
 
             // Unlike adding, an update keeps the user on this screen.
             ActionType.UPDATE -> {
-                apiCall(folderClient.updateFolder(key, getParams().folder, request)) {
+                apiCall(folderClient.updateFolder(key, params.folder, request)) {
                     snackBar.showMessage("Updated Folder Filter")
                 }
             }
@@ -163,17 +163,17 @@ class AddOrEditFolderFilterViewModel(
     }
 
     fun onManageClick() {
-        nav.toListAction(getParams().config, getParams().folder)
+        nav.toListAction(params.config, params.folder)
     }
 
     private fun getMappedEmailFields(): List<EnumWithIconViewModel<EmailField>> {
         return EmailField
             .entries
-            .map { mapToViewModel(it) }
+            .map { it.mapToViewModel() }
     }
 
     fun delete() {
-        apiCall(folderClient.deleteFolder(key, getParams().folder)) {
+        apiCall(folderClient.deleteFolder(key, params.folder)) {
             snackBar.showMessage("Deleted Folder Filter")
             nav.back()
         }
@@ -185,11 +185,11 @@ class AddOrEditFolderFilterViewModel(
      */
     fun onEnableChange(value: Boolean) {
         if (value) {
-            apiCall(folderClient.enableFolder(key, getParams().folder)) {
+            apiCall(folderClient.enableFolder(key, params.folder)) {
                 isEnabled = true
             }
         } else {
-            apiCall(folderClient.disableFolder(key, getParams().folder)) {
+            apiCall(folderClient.disableFolder(key, params.folder)) {
                 isEnabled = false
             }
         }

@@ -47,6 +47,9 @@ class AddEditImapServerViewModel(
 
     val visibleState: MutableState<Boolean> = mutableStateOf(false)
 
+    val isDirtyState: MutableState<Boolean> = mutableStateOf(false)
+    val requiredMissingState: MutableState<Boolean> = mutableStateOf(false)
+
     var label : String
         get() = labelState.value
         set(value) { labelState.value = value }
@@ -77,8 +80,8 @@ class AddEditImapServerViewModel(
     }
 
     /**
-     * The branch is chosen by the same key test as init. Adding sends a null serverId, and editing
-     * sends the key both as the argument and as serverId.
+     * The branch is chosen by the same key test as init. Adding sends a null id, and editing sends
+     * the key both as the argument and as id.
      */
     fun onAddClick(){
         if(serverKey.isNullOrEmpty()){
@@ -86,7 +89,7 @@ class AddEditImapServerViewModel(
                 apiCall(
                     client.addServer(
                         ImapServerDto(
-                            serverId = null,
+                            id = null,
                             label = label,
                             description = description,
                             visible = visible,
@@ -110,7 +113,7 @@ class AddEditImapServerViewModel(
                     client.editServer(
                         serverKey,
                         ImapServerDto(
-                            serverId = serverKey,
+                            id = serverKey,
                             label = label,
                             description = description,
                             visible = visible,

@@ -17,10 +17,10 @@ class EditThemeViewModel(
     private val themeHelper: IThemeHelper,
     private val nav: INavigationHelper
 ) : ViewModel() {
-    val params = nav.getCurrentParams()
+    val params = nav.currentParams
 
     val themeState: MutableState<ThemeColors> = mutableStateOf(
-        ThemeColors.light
+        ThemeColors.Light
     )
 
 

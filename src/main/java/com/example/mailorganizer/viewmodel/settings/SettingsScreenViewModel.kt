@@ -17,7 +17,7 @@ class SettingsScreenViewModel(
     /**
      * Returns the intent for the account page; starting it is left to the caller.
      */
-    fun openAccount() = auth.getAccountPageIntent()
+    fun openAccount() = auth.accountPageIntent
 
      fun onAccountClicked() {
 
@@ -34,7 +34,7 @@ class SettingsScreenViewModel(
     /**
      * Read once when the view model is created, so later sign-in changes are not reflected.
      */
-    val isAdmin: Boolean = auth.isAdmin()
+    val isAdmin: Boolean = auth.isAdmin
 
     fun onAdminClicked() {
         nav.toAdminSettings()

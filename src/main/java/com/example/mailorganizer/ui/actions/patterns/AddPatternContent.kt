@@ -44,18 +44,18 @@ fun AddPatternContent(
             Text("Optional", modifier = Modifier.padding(15.dp, 5.dp))
 
             DropdownSelect(
-                items = emailFields,
+                data = emailFields,
                 label = "Email field",
                 modifier = Modifier.padding(5.dp),
-                value = ni.emailField,
-                onValueChange = { if (it != null) ni.emailField = it },
+                selectedData = ni.emailField,
+                onSelected = { if (it != null) ni.emailField = it },
             ) {
                 Text("Email field")
             }
 
             ItemContainer(
                 modifier = Modifier.padding(10.dp, 5.dp),
-                trailingIcon = {
+                endComponent = {
                     AppSwitch(ni.exact, { ni.exact = it })
                 },
                 content = { Text("Exact Match", modifier = Modifier.fillMaxWidth()) },

@@ -33,13 +33,13 @@ fun PatternListItem(item: PatternItemViewModel, onEdit: () -> Unit, onRemove: ()
                 horizontal = 0.dp,
                 vertical = 5.dp
             ),
-        leading = {
+        startComponent = {
             Icon(
                 emailField.icon,
                 contentDescription = "email-field-icon",
             )
         },
-        trailing = {
+        endComponent = {
             Row {
                 IconButton(
                     onClick = {
@@ -60,7 +60,7 @@ fun PatternListItem(item: PatternItemViewModel, onEdit: () -> Unit, onRemove: ()
                 OutlinedTextField(
                     value = pattern,
                     onValueChange = pattern@{
-                        item.updatePattern(it)
+                        item.pattern = it
                     },
                     modifier = Modifier.weight(5f),
                     isError = pattern.isBlank(),
@@ -85,9 +85,9 @@ fun PatternListItem(item: PatternItemViewModel, onEdit: () -> Unit, onRemove: ()
 fun PatternListItemPreview() {
     val patternItemViewModel =
         PatternItemViewModel(
-            id = 0,
-            pattern = "Text",
-            emailFieldType = EmailField.None.mapToViewModel(),
+            0,
+            "Text",
+            EmailField.None.mapToViewModel(),
         )
     // Empty callbacks keep the preview from acting on anything.
     PatternListItem(item = patternItemViewModel, onEdit = {}, onRemove = {})

@@ -70,8 +70,8 @@ fun PatternsListCard(
                 items(patterns, key = { p -> p.index }) { pattern ->
                     PatternListItem(
                         pattern,
-                        vm,
-                        onClick = { isDialogOpen = it },
+                        onEdit = { isDialogOpen = patterns.indexOf(pattern) },
+                        onRemove = { vm.removePattern(pattern) },
                     )
                 }
             }
@@ -91,18 +91,17 @@ fun PatternsListCard(
                     null -> {
                         // A pattern whose email field value is null is reported with field 0.
                         onChange(vm.patterns.map { p -> PatternDto(p.pattern, p.emailField.value?.toInt() ?: 0, p.exact) })
-                        vm.setNewPattern(null)
+                        vm.newPattern = null
                     }
-                    -1 -> vm.setNewPattern(
+                    -1 -> vm.newPattern =
                         PatternItemViewModel(
                             vm.patterns.size,
                             "",
                             if (emailField == null) vm.emailFields.first() else vm.emailFields.first { f -> f.value == emailField.value },
                             false
                         )
-                    )
                     else -> if (isDialogOpen!! >= 0) {
-                        vm.setNewPattern(patterns[isDialogOpen!!])
+                        vm.newPattern = patterns[isDialogOpen!!]
                     }
                 }
             }

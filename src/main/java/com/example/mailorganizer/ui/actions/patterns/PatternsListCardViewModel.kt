@@ -56,6 +56,13 @@ class PatternsListCardViewModel : ViewModel() {
         }
     }
 
+    /**
+     * -1 adds the pending pattern; an index confirms an edit, which was made in place.
+     */
+    fun confirmPatternData(index: Int?) {
+        if (index == -1) addPattern() else updatePattern()
+    }
+
     private fun getMappedEmailFields() = EmailField.entries.map { it.mapToViewModel() }
 
     fun updateData(data: List<PatternDto>) {

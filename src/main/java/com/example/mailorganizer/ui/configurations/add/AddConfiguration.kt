@@ -47,7 +47,7 @@ fun AddConfiguration(
     var testSuccessfully by remember { mutableStateOf(false) }
 
     // The state object is fetched once and reused across recompositions.
-    val isLoading by remember { vm.isLoadingState() }
+    val isLoading by remember { vm.isLoadingState }
     val displayName = remember { vm.displayName }
     // The email is the placeholder. The name field shows an error only when both the email and the
     // typed name are null or empty.
@@ -106,8 +106,8 @@ fun AddConfiguration(
                 val server = remember { vm.server }
 
                 ImapServerCard(
-                    imapServer = server.value,
-                    onServerChange = { vm.updateServer(it) }
+                    initData = server.value,
+                    onChange = { vm.updateServer(it) }
                 )
             }.withNext(
                 onNext = {
@@ -128,7 +128,7 @@ fun AddConfiguration(
                 ImapUserCard(
                     user = user.value,
                     actionType = ActionType.ADD,
-                    configId = configId,
+                    emailHint = configId,
                     modifier = Modifier.padding(
                         start = 5.dp,
                         end = 5.dp,
@@ -154,8 +154,8 @@ fun AddConfiguration(
                 // was never passed.
                 val configurationId = remember { vm.configId }
                 ImapTestCard(
-                    configurationId = configurationId.value,
-                    onFinishClick = {
+                    key = configurationId.value,
+                    onSuccess = {
                         testSuccessfully = true
                     }
                 )

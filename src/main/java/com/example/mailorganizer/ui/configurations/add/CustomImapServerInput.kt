@@ -122,14 +122,15 @@ fun CustomImapServerInput(
         }
         val list = SecureSocket.values().toList()
         DropdownSelect(
-            items = list,
+            data = list,
             label = "Secure socket",
+            selectedData = secureSocket,
             enabled = enabled,
-            onSelect = {
+            onSelected = {
                 secureSocket = it ?: SecureSocket.None
             },
-            itemToString = {
-                secureSocket.name
+            displaySelector = {
+                it.name
             },
             modifier = Modifier.padding(vertical = 0.dp, horizontal = 0.dp),
         ) {

@@ -77,11 +77,10 @@ fun ImapServerCard(
                 HorizontalDivider(
                     modifier = modifier.padding(start = 10.dp, top = 10.dp, end = 0.dp, bottom = 10.dp)
                 )
-                // Builds a server without id or syncTimer, unlike the dropdown, which sets only
-                // the id.
+                // Builds a server without id, unlike the dropdown, which sets only the id.
                 CustomImapServerInput(
                     onChange = {
-                        server = if(it == null) null else OutgoingImapServerDto(server = it.server, port = it.port, useSecureSocket = it.secureSocket.toInt(), syncTimer = null, id=null)
+                        server = if(it == null) null else OutgoingImapServerDto(serverId = null, server = it.server, port = it.port, secureSocket = it.secureSocket.toInt())
                         useCustomInput = if(server != null) true else null
                     },
                     modifier = modifier.padding(0.dp),
@@ -97,7 +96,7 @@ fun ImapServerCard(
 fun ImapServerCardPreview() {
 AppPreviewWrapper {
     var data by remember {
-        mutableStateOf(OutgoingImapServerDto(server = "sdf", port = 43, useSecureSocket = 0, syncTimer = 2, id = 3))
+        mutableStateOf(OutgoingImapServerDto(serverId = null, server = "sdf", port = 43, secureSocket = 0))
     }
     // Passing the updated data back as initData does not reset the card's own state.
     ImapServerCard(

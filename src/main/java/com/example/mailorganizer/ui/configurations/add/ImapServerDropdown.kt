@@ -39,7 +39,7 @@ fun ImapServerDropdown(
     vm: ImapServerDropdownViewModel = koinViewModel()
 ) {
     val serverState by vm.server.collectAsState()
-    val isLoading by vm.isLoadingState()
+    val isLoading by vm.isLoadingState
     // The selection lives only in this composition and the view model never receives it, so it
     // resets to null whenever the composable is recreated.
     var selected by remember { mutableStateOf<IncomingImapServerDto?>(null) }
@@ -52,10 +52,10 @@ fun ImapServerDropdown(
     }
 
     DropdownSelect(
-        state = serverState.value,
+        data = serverState.value,
         label = "Imap server",
         modifier = modifier,
-        contentLabel = {
+        nullSelectItem = {
             Row {
                 Text(
                     text = notSelectedText,
@@ -64,7 +64,7 @@ fun ImapServerDropdown(
                 )
             }
         },
-        itemView = { server ->
+        itemVisual = { server ->
             Row {
                 Icon(
                     imageVector = Icons.Outlined.Dns,
@@ -78,11 +78,11 @@ fun ImapServerDropdown(
             }
         },
         enabled = enabled,
-        onSelect = {
+        onSelected = {
             selected = it
             onSelect(it)
         },
-        textMap = textMap,
+        displaySelector = textMap,
         isLoading = isLoading
     )
     // Nothing is shown until a server is picked.

@@ -30,7 +30,7 @@ import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun ImapTestCard(key: String, onSuccess: (() -> Unit)? = null, vm: ImapTestCardViewModel = koinViewModel()) {
-    val isLoading by remember { vm.isLoadingState() }
+    val isLoading by remember { vm.isLoadingState }
     val status by remember { vm.testStatus }
     Column(modifier = Modifier.padding(top = 15.dp)) {
         Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
@@ -53,7 +53,7 @@ fun ImapTestCard(key: String, onSuccess: (() -> Unit)? = null, vm: ImapTestCardV
                     OutlinedCard {
                         Text("Ergebnis", modifier = Modifier.padding(5.dp))
                         Column(modifier = Modifier.scrollable(rememberScrollState(), Orientation.Vertical)) {
-                            vm.stepList.forEach { step ->
+                            vm.getStepList().forEach { step ->
                                 TestStepItem(step)
                             }
                         }
@@ -89,7 +89,7 @@ fun ImapTestCard(key: String, onSuccess: (() -> Unit)? = null, vm: ImapTestCardV
 @Composable
 fun TestStepItem(step: Step, modifier: Modifier = Modifier) = ItemContainer(
     modifier = modifier.padding(horizontal = 5.dp, vertical = 2.dp),
-    leading = {
+    startComponent = {
         Canvas(modifier = modifier.size(20.dp), onDraw = {
             val color = when (step.success) {
                 // A null success draws yellow, meaning the step has no result, as opposed to green

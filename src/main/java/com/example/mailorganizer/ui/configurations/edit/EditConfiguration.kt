@@ -56,7 +56,7 @@ fun EditConfiguration(
             ) {
                 // isEnabled() is called only once per composition. Reading .value below keeps the
                 // switch in step with the view model.
-                val isEnabled = remember { vm.isEnabled() }
+                val isEnabled = remember { vm.isEnabled }
                 FloatingActionButton(
                     onClick = { vm.delete() },
                     containerColor = MaterialTheme.colorScheme.errorContainer,
@@ -113,7 +113,7 @@ fun EditConfiguration(
         ImapUserCard(
             user = user.value,
             actionType = ActionType.UPDATE,
-            onAction = vm::onUpdateUser,
+            onUpdateClick = vm::onUpdateUser,
             modifier = rowModifier.padding(horizontal = 15.dp, vertical = 0.dp)
         )
     }

@@ -63,7 +63,7 @@ fun CustomThemesScreen(vm: CustomThemeViewModel = koinViewModel()) {
                         .clickable { vm.openThemesEditor(theme) }
                         .padding(horizontal = 16.dp, vertical = 5.dp)
                         .fillMaxWidth(),
-                    actions = {
+                    endComponent = {
                         IconButton(onClick = { vm.openThemesEditor(theme) }) {
                             Icon(
                                 painter = painterResource(R.drawable.baseline_edit_24),
@@ -78,14 +78,12 @@ fun CustomThemesScreen(vm: CustomThemeViewModel = koinViewModel()) {
             }
         }
 
-        // Keyed on Unit, so the listener is registered once when the screen enters composition,
-        // not on every recomposition, and removed when it leaves; without onDispose it would
-        // outlive the screen.
+        // Keyed on Unit, so the themes are read once each time the screen enters composition, not
+        // on every recomposition.
         DisposableEffect(Unit) {
-            val listener = vm.listen { }
+            vm.init()
 
             onDispose {
-                listener.remove()
             }
         }
     }

@@ -46,14 +46,14 @@ fun ThemeColorPairView(title: String, vm: ThemeColorPairViewModel) {
         ) {
             ItemContainer(
                 modifier = Modifier.padding(15.dp, 8.dp, 8.dp, 15.dp),
-                content1 = {
+                startComponent = {
                     Box(
                         modifier = Modifier
                             .background(foregroundColor)
                             .size(50.dp)
                     )
                 },
-                content3 = {
+                content = {
                     OutlinedTextField(
                         value = foreground, colors = OutlinedTextFieldDefaults.colors(
                             focusedTextColor = Color.Black,
@@ -70,14 +70,14 @@ fun ThemeColorPairView(title: String, vm: ThemeColorPairViewModel) {
 
             ItemContainer(
                 modifier = Modifier.padding(15.dp, 8.dp, 8.dp, 15.dp),
-                content1 = {
+                startComponent = {
                     Box(
                         modifier = Modifier
                             .background(backgroundColor)
                             .size(50.dp)
                     )
                 },
-                content3 = {
+                content = {
                     OutlinedTextField(
                         value = background,
                         onValueChange = vm::onChangeBackground,

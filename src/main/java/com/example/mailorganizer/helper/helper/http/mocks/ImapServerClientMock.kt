@@ -22,9 +22,9 @@ class ImapServerClientMock : IImapServerClient {
     }
 
     override fun searchServer(
-        label: String?,
-        tag: String?,
-        domain: String?
+        label: String,
+        tag: String,
+        domain: String
     ): Call<List<IncomingImapServerDto>> {
         // label, tag and domain filter nothing, whether null or not, so results equal
         // getImapServers.
