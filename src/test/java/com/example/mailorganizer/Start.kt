@@ -4,8 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.Canvas
 import androidx.compose.ui.semantics.SemanticsProperties
 import androidx.compose.ui.test.SemanticsMatcher
-import androidx.compose.ui.test.junit4.createAndroidComposeRule
-import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -14,19 +12,20 @@ import java.io.File
 
 /**
  * The start command (README): runs MainActivity with its Application and all real modules under
- * Robolectric, prints the text on the screen and writes a picture of it to target/start.png.
+ * Robolectric against the stand-ins, signs in as a browser would, makes two mail configurations,
+ * then prints the text of the configuration list and writes a picture of it to target/start.png.
  */
 @RunWith(RobolectricTestRunner::class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-class Start {
-    @get:Rule(order = 0)
-    val stopKoin = StopKoinRule()
-
-    @get:Rule(order = 1)
-    val composeRule = createAndroidComposeRule<MainActivity>()
-
+class Start : AppTest() {
     @Test
     fun start() {
+        signIn("alice")
+        mailUser("alice@mail.example", "secret", "Work", "Receipts")
+        addConfiguration("Private mail", "alice@mail.example", "secret")
+        addConfiguration("Newsletters", "alice@mail.example", "secret")
+        reloadList()
+        waitFor("Newsletters")
         composeRule.waitForIdle()
         val texts = composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.Text))
             .fetchSemanticsNodes()

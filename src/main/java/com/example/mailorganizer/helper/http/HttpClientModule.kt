@@ -1,5 +1,7 @@
 package com.example.mailorganizer.helper.http
 
+import android.os.Handler
+import android.os.Looper
 import com.example.mailorganizer.helper.auth.IAuthHelper
 import com.example.mailorganizer.helper.helper.http.mocks.ConfigClientMock
 import com.example.mailorganizer.helper.helper.http.mocks.ConfigurationActionClientMock
@@ -37,6 +39,8 @@ val httpClientModule = module {
         val retrofit = Retrofit.Builder()
             .baseUrl(getProperty("backend.url", "https://api.backend.example/api/"))
             .client(client)
+            // Responses are handled on the main thread, as the view models navigate in them.
+            .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }
             .addConverterFactory(GsonConverterFactory.create(get<Gson>()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()

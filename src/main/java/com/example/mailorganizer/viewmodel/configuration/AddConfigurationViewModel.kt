@@ -123,6 +123,13 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
         nav.back()
     }
 
+    /**
+     * Once the wizard is left, its back action no longer applies.
+     */
+    override fun onCleared() {
+        nav.onNavBack = null
+    }
+
     fun init() {
         // On back navigation, delete a configuration that was already created
         nav.onNavBack = {
