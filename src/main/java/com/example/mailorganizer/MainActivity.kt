@@ -12,6 +12,7 @@ import androidx.navigation.NavGraphBuilder
 import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
+import androidx.navigation.compose.currentBackStackEntryAsState
 import androidx.navigation.compose.rememberNavController
 import androidx.navigation.navArgument
 import com.example.mailorganizer.helper.auth.IAuthHelper
@@ -133,7 +134,8 @@ class MainActivity : ComponentActivity() {
 
     /**
      * A destination whose {arguments} are optional strings. Its content records the route
-     * arguments before the screen composes: the screens' view models read them when created.
+     * arguments before the screen composes: the screens' view models read them when created. Only
+     * the current destination composes, so a destination that is left never sees the next one's.
      */
     private fun NavGraphBuilder.screen(route: String, content: @Composable (Bundle?) -> Unit) {
         val names = Regex("\\{(\\w+)\\}").findAll(route).map { it.groupValues[1] }
@@ -147,7 +149,9 @@ class MainActivity : ComponentActivity() {
                 }
             }.toList()
         ) { entry ->
-            content(entry.arguments)
+            if (nav.controller.currentBackStackEntryAsState().value?.id == entry.id) {
+                content(entry.arguments)
+            }
         }
     }
 

@@ -10,9 +10,11 @@ import androidx.compose.ui.test.onNodeWithContentDescription
 import androidx.compose.ui.test.performClick
 import com.example.mailorganizer.helper.http.dto.config.FullOutgoingConfigurationDto
 import com.example.mailorganizer.helper.http.dto.config.IncomingConfigurationDto
+import com.example.mailorganizer.helper.http.dto.folder.OutgoingFolderDto
 import com.example.mailorganizer.helper.http.dto.imap.ImapAccountUpdateDto
 import com.example.mailorganizer.helper.http.dto.imap.OutgoingImapServerDto
 import com.example.mailorganizer.helper.http.interfaces.IConfigurationClient
+import com.example.mailorganizer.helper.http.interfaces.IConfigurationFolderClient
 import org.junit.Rule
 import org.koin.core.context.GlobalContext
 
@@ -78,6 +80,12 @@ abstract class AppTest {
                 false, name, ImapAccountUpdateDto(email, password),
                 OutgoingImapServerDto(null, "127.0.0.1", standIns.mail.imap.port, null, 0)
             )
+        ).execute().body()!!
+
+    /** A folder filter of the configuration, made through the backend. */
+    fun addFolder(key: String, folder: String): String =
+        client<IConfigurationFolderClient>().addFolder(
+            key, OutgoingFolderDto(folder, false, null, null, -1, false, null)
         ).execute().body()!!
 
     fun configurations(): List<IncomingConfigurationDto> =

@@ -11,9 +11,7 @@ import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
-import com.example.mailorganizer.helper.http.dto.folder.OutgoingFolderDto
 import com.example.mailorganizer.helper.http.interfaces.IConfigurationClient
-import com.example.mailorganizer.helper.http.interfaces.IConfigurationFolderClient
 import com.example.mailorganizer.helper.http.interfaces.IImapServerClient
 import com.example.mailorganizer.helper.http.interfaces.ImapServerDto
 import org.junit.Assert.assertEquals
@@ -31,7 +29,7 @@ class ConfigurationTest : AppTest() {
         signIn()
         mailUser(email, "secret", "Work")
         val key = addConfiguration("Work mail", email, "secret")
-        client<IConfigurationFolderClient>().addFolder(key, OutgoingFolderDto("Work", false, null, null, -1, false, null)).execute()
+        addFolder(key, "Work")
         reloadList()
         waitFor("Work mail")
         composeRule.onNodeWithText("Elements: ").assertExists()

@@ -153,7 +153,6 @@ fun NameAndTargetInput(vm: AddActionViewModel) {
             label = "Target folder",
             Modifier.padding(15.dp), targetFolder,
             onSelected = { vm.targetFolder = it },
-            displaySelector = { it.toString() },
             leadingSelectedElement = { Icon(Icons.Default.List, null) },
             itemEnabled = { it.isEnabled }
         )

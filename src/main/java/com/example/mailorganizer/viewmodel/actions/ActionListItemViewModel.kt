@@ -59,12 +59,12 @@ class ActionListItemViewModel(
         {
             // isEnabled changes only in the success callback, so a failed call leaves the switch
             // where it was.
-            apiCall(client.disableAction(key, folder, item.key)){
+            apiCall(client.enableAction(key, folder, item.key)){
                 isEnabled.value = true
             }
         }
         else{
-            apiCall(client.enableAction(key, folder, item.key)){
+            apiCall(client.disableAction(key, folder, item.key)){
                 isEnabled.value = false
             }
         }

@@ -66,11 +66,11 @@ fun PatternsListCard(
             }
             LazyColumn(modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp)) {
                 // Keys must be unique, since LazyColumn rejects duplicate keys. New items get
-                // index = current size.
+                // the index after the largest one.
                 items(patterns, key = { p -> p.index }) { pattern ->
                     PatternListItem(
                         pattern,
-                        onEdit = { isDialogOpen = patterns.indexOf(pattern) },
+                        onEdit = { isDialogOpen = patterns.indexOfFirst { it === pattern } },
                         onRemove = { vm.removePattern(pattern) },
                     )
                 }
@@ -84,7 +84,7 @@ fun PatternsListCard(
             // Closing by confirm, dismiss or cancel all report, so the parent always gets the
             // current list.
             LaunchedEffect(isDialogOpen) {
-                // For -1, the new item takes index vm.patterns.size. Its field is the first entry
+                // For -1, the new item takes the index after the largest. Its field is the first entry
                 // of vm.emailFields, or the one matching emailField. first() throws if the list is
                 // empty or nothing matches.
                 when (isDialogOpen) {
@@ -95,7 +95,7 @@ fun PatternsListCard(
                     }
                     -1 -> vm.newPattern =
                         PatternItemViewModel(
-                            vm.patterns.size,
+                            (vm.patterns.maxOfOrNull { it.index } ?: -1) + 1,
                             "",
                             if (emailField == null) vm.emailFields.first() else vm.emailFields.first { f -> f.value == emailField.value },
                             false

@@ -35,8 +35,11 @@ class PatternsListCardViewModel : ViewModel() {
 
     val emailFields: List<EnumWithIconViewModel<EmailField>> = getMappedEmailFields()
 
+    /**
+     * Removes this very row: rows with equal values are equal, and indices are no positions.
+     */
     fun removePattern(item: PatternItemViewModel) {
-        patterns.removeAt(item.index)
+        patterns.removeAt(patterns.indexOfFirst { it === item })
     }
 
     /**
