@@ -1,5 +1,10 @@
 package com.example.mailorganizer
 
+import android.view.inputmethod.EditorInfo
+import androidx.compose.ui.semantics.Role
+import androidx.compose.ui.semantics.SemanticsActions
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.SemanticsNodeInteraction
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
@@ -90,6 +95,26 @@ abstract class AppTest {
 
     fun configurations(): List<IncomingConfigurationDto> =
         client<IConfigurationClient>().getConfigurations().execute().body()!!
+
+    /** Clicks the one button or row that shows only an icon with no description. */
+    fun clickUnlabelled() {
+        composeRule.onNode(
+            SemanticsMatcher("a button without text or description") {
+                it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsProperties.Text) &&
+                    !it.config.contains(SemanticsProperties.ContentDescription) &&
+                    it.config.getOrElseNullable(SemanticsProperties.Role) { null }.let { role -> role == null || role == Role.Button }
+            }
+        ).performClick()
+    }
+
+    /** The soft keyboard's Done key on the focused text field. */
+    fun pressKeyboardDone() {
+        composeRule.runOnUiThread {
+            composeRule.activity.window.decorView.findFocus()
+                .onCreateInputConnection(EditorInfo())
+                .performEditorAction(EditorInfo.IME_ACTION_DONE)
+        }
+    }
 
     /** Opens a dropdown through its arrow, as a user does. */
     fun openDropdown(label: String) {

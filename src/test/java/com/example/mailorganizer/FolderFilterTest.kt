@@ -1,8 +1,5 @@
 package com.example.mailorganizer
 
-import androidx.compose.ui.semantics.SemanticsActions
-import androidx.compose.ui.semantics.SemanticsProperties
-import androidx.compose.ui.test.SemanticsMatcher
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isNotEnabled
@@ -55,13 +52,8 @@ class FolderFilterTest : AppTest() {
     @Test
     fun addingAFolderFilterOnAFolderOfTheMailAccount() {
         val key = expandedConfiguration("Work", "Receipts")
-        // The row with the plus icon, which has neither text nor description.
-        composeRule.onNode(
-            SemanticsMatcher("the add row") {
-                it.config.contains(SemanticsActions.OnClick) && !it.config.contains(SemanticsProperties.Text) &&
-                    !it.config.contains(SemanticsProperties.ContentDescription) && !it.config.contains(SemanticsProperties.Role)
-            }
-        ).performClick()
+        // The row with the plus icon
+        clickUnlabelled()
         waitFor("Source Folder")
         openDropdown("Source Folder")
         waitFor("Receipts")

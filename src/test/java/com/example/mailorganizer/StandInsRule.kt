@@ -40,6 +40,11 @@ class StandInsRule : ExternalResource() {
         browser.install(ApplicationProvider.getApplicationContext())
         backend = BackendStandIn(signIn)
         mail.start()
+        pointAppAtStandIns()
+    }
+
+    /** Sets the app's settings to the stand-ins, in the Koin that runs now. */
+    fun pointAppAtStandIns() {
         val koin = GlobalContext.get()
         koin.setProperty("auth.issuer", signIn.issuer)
         koin.setProperty("auth.accountPage", "${signIn.issuer}/account")

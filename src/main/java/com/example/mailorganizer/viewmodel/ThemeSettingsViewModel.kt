@@ -13,7 +13,10 @@ class ThemeSettingsViewModel(
      * Read from the helper once at construction. After that, only setTheme keeps it current.
      */
     val currentTheme = mutableStateOf(themeHelper.currentTheme.themeName)
-    val themes = themeHelper.getAllThemeNames()
+    /**
+     * Read anew each time, so themes saved meanwhile are offered.
+     */
+    val themes get() = themeHelper.getAllThemeNames()
 
     fun setTheme(theme : String)
     {

@@ -66,7 +66,7 @@ class AddEditImapServerViewModel(
 
     /**
      * Only the edit form loads anything. The callback overwrites the label, description,
-     * visibility and connection fields.
+     * visibility, tags and connection fields.
      */
     fun init(){
         if(!serverKey.isNullOrEmpty()){
@@ -74,6 +74,7 @@ class AddEditImapServerViewModel(
                 label = it.label
                 description = it.description
                 visible = it.visible
+                tagsState.value.apply { clear(); addAll(it.tags) }
                 serverInput = ImapServerInputData(it.server, it.port, it.secureSocket.toSecureSocket())
             }
         }

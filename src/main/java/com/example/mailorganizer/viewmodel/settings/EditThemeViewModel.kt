@@ -20,7 +20,7 @@ class EditThemeViewModel(
     val params = nav.currentParams
 
     val themeState: MutableState<ThemeColors> = mutableStateOf(
-        ThemeColors.Light
+        ThemeColors.Light.copy()
     )
 
 
@@ -36,16 +36,21 @@ class EditThemeViewModel(
         }
 
     /**
-     * Built once at construction from the theme held then; each callback writes into whichever
-     * theme is current when it fires.
+     * Built from the theme that init loads; each callback writes into whichever theme is current
+     * when it fires.
      */
-    val themeColorPairs: Map<String, ThemeColorPairViewModel> =
+    var themeColorPairs: Map<String, ThemeColorPairViewModel> =
         createThemeColorPairs()
+        private set
 
+    /**
+     * The theme is edited as a copy, so the stored and built-in themes change only on save.
+     */
     fun init() {
         if (!params.themeName.isNullOrEmpty()) {
-            theme = themeHelper.getTheme(params.themeName!!)
+            theme = themeHelper.getTheme(params.themeName!!).copy()
         }
+        themeColorPairs = createThemeColorPairs()
     }
 
     /**
@@ -54,9 +59,9 @@ class EditThemeViewModel(
      */
     private fun createThemeColorPairs(): Map<String, ThemeColorPairViewModel> {
         return mapOf(
-            "Primary" to ThemeColorPairViewModel(theme.backgroundColor, theme.onBackgroundColor, { color -> onForegroundColorChange("Primary", color)}, { color -> onBackgroundColorChange("Primary", color) }),
-            "Secondary" to ThemeColorPairViewModel(theme.primaryColor, theme.onPrimaryColor, { color -> onForegroundColorChange("Secondary", color)}, { color -> onBackgroundColorChange("Secondary", color) }),
-            "Warning" to ThemeColorPairViewModel(theme.errorContainerColor, theme.onErrorContainerColor, { color -> onForegroundColorChange("Warning", color)}, { color -> onBackgroundColorChange("Warning", color) }),
+            "Primary" to ThemeColorPairViewModel(theme.onBackgroundColor, theme.backgroundColor, { color -> onForegroundColorChange("Primary", color)}, { color -> onBackgroundColorChange("Primary", color) }),
+            "Secondary" to ThemeColorPairViewModel(theme.onPrimaryColor, theme.primaryColor, { color -> onForegroundColorChange("Secondary", color)}, { color -> onBackgroundColorChange("Secondary", color) }),
+            "Warning" to ThemeColorPairViewModel(theme.onErrorContainerColor, theme.errorContainerColor, { color -> onForegroundColorChange("Warning", color)}, { color -> onBackgroundColorChange("Warning", color) }),
         )
     }
 
@@ -77,9 +82,9 @@ class EditThemeViewModel(
     }
 
     /**
-     * Light and Dark are not overwritten: edits to them are stored under the entered name, and if
-     * that is Light or Dark nothing is saved and the screen stays. Other themes keep their
-     * original name as key.
+     * Light and Dark are not overwritten: edits to them are stored as a new theme under the
+     * entered name, and if that is Light or Dark nothing is saved and the screen stays. A new theme
+     * is added; other themes keep their original name as key.
      */
     fun saveTheme() {
         val oldName = params.themeName
@@ -88,7 +93,7 @@ class EditThemeViewModel(
             if (themeName == "Light" || themeName == "Dark") {
                 return
             }
-            themeHelper.editTheme(themeName, theme)
+            themeHelper.editTheme(null, theme)
         } else {
             themeHelper.editTheme(oldName, theme)
         }
