@@ -28,6 +28,11 @@ class AdminTest : AppTest() {
     private fun openServers() {
         signIn(admin = true)
         click("Settings")
+        enterServers()
+    }
+
+    /** From the settings into the IMAP servers, which load anew. */
+    private fun enterServers() {
         waitFor("Admin")
         composeRule.onNodeWithText("Admin").performClick()
         waitFor("Imap Servers")
@@ -40,8 +45,7 @@ class AdminTest : AppTest() {
         addServer("South", false)
         // Back to the settings and in again, so the list loads anew.
         click("Back")
-        waitFor("Admin")
-        composeRule.onNodeWithText("Admin").performClick()
+        enterServers()
         waitFor("South")
         composeRule.onAllNodesWithContentDescription("expand")[0].performClick()
         waitFor("North's server")
@@ -94,8 +98,7 @@ class AdminTest : AppTest() {
         openServers()
         addServer("North", true, "nordic")
         click("Back")
-        waitFor("Admin")
-        composeRule.onNodeWithText("Admin").performClick()
+        enterServers()
         waitFor("North")
         click("expand")
         click("Edit North")
