@@ -70,6 +70,8 @@ class ActionTest : AppTest() {
         openWorkActions()
         click("Añadir nueva acción")
         waitFor("Action name")
+        // An empty dropdown shows nothing, not "null".
+        composeRule.onNodeWithText("null").assertDoesNotExist()
         composeRule.onNodeWithText("Action name").performTextInput("Newsletters")
         openDropdown("Target folder")
         waitFor("Archive")
@@ -97,7 +99,9 @@ class ActionTest : AppTest() {
         composeRule.onAllNodes(isToggleable())[0].performClick()
         composeRule.onAllNodes(isToggleable())[1].performClick()
         composeRule.onNodeWithText("Save").performClick()
+        // The list that Save returns to shows the new action.
         waitForDescription("Añadir nueva acción")
+        waitFor("Newsletters")
         with(actions().single()) {
             assertEquals(listOf("Newsletters", "Archive", 1), listOf(action, targetFolder, matchPattern))
             assertEquals(listOf(true, true), listOf(createTargetIfNotExists, onlySeen))

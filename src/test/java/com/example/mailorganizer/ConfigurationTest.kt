@@ -33,7 +33,8 @@ class ConfigurationTest : AppTest() {
         reloadList()
         waitFor("Work mail")
         composeRule.onNodeWithText("Elements: ").assertExists()
-        composeRule.onNodeWithText("1").assertExists()
+        // The list shown before the reload may answer first; the reload brings the count.
+        waitFor("1")
         val switch = composeRule.onNode(isToggleable())
         switch.assertIsOn().performClick()
         composeRule.waitUntil(StandInsRule.TIMEOUT) { configurations().single().ignore }
@@ -84,6 +85,7 @@ class ConfigurationTest : AppTest() {
         composeRule.onNodeWithText("Back").performClick()
         composeRule.onNodeWithText("Password").performTextReplacement("secret")
         composeRule.onNodeWithText("Next").performClick()
+        waitFor("Verbindung prüfen.")
         testConnection()
         waitFor("Erfolgreicher test")
         composeRule.onNodeWithText("Finish").assertIsEnabled().performClick()

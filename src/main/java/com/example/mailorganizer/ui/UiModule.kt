@@ -30,8 +30,9 @@ import org.koin.dsl.module
 /**
  * Koin module definition for UI layer dependencies.
  * Defines dependency injection bindings for ViewModels in the presentation layer.
- * Each get() is resolved by its constructor parameter's type from the modules loaded with this
- * one. A missing binding fails only when that view model is first requested.
+ * Each get(), here and in the *ViewModelDefinition objects, is resolved by its constructor
+ * parameter's type from the modules loaded with this one. A missing binding fails only when that
+ * view model is first requested.
  */
 val uiModule = module {
     // Main ViewModel
@@ -43,9 +44,6 @@ val uiModule = module {
     // A viewModel binding gives one instance per ViewModelStoreOwner, so rows shown under the same
     // owner share a single instance unless they request it with distinct keys.
     viewModel(definition = ConfigurationListItemViewModelDefinition)
-    // Each get() is resolved by its constructor parameter's type from any loaded module. A type
-    // with no binding fails only when this ViewModel is first requested, not when the module
-    // loads.
     viewModel(definition = ConfigurationScreenViewModelDefinition)
     viewModel(definition = AddConfigurationViewModelDefinition)
     viewModel { EditConfigurationViewModel(get(), get(), get(), get(), get()) }
@@ -58,8 +56,6 @@ val uiModule = module {
     // Theme ViewModels
     viewModel(definition = ThemeViewModelDefinition)
     viewModel(definition = ThemeSettingsViewModelDefinition)
-    // The get() calls must match the constructor's parameter count, so adding a parameter needs
-    // another get() here.
     viewModel(definition = CustomThemeViewModelDefinition)
     viewModel(definition = EditThemeViewModelDefinition)
     

@@ -5,6 +5,7 @@ import androidx.compose.ui.test.junit4.createComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.example.mailorganizer.StopKoinRule
 import com.example.mailorganizer.ui.configurations.ConfigurationListItemPreview
+import com.example.mailorganizer.ui.folders.FolderFilterPreview
 import com.example.mailorganizer.ui.settings.SettingsScreenPreview
 import org.junit.Rule
 import org.junit.Test
@@ -32,5 +33,11 @@ class PreviewTest {
         for (row in listOf("Theme", "Custom themes", "Account", "Admin", "Logout")) {
             composeRule.onNodeWithText(row).assertIsDisplayed()
         }
+    }
+
+    @Test
+    fun folderFilterPreviewLoadsTheMockFilterOnItsSourceFolder() {
+        composeRule.setContent { FolderFilterPreview() }
+        composeRule.onNodeWithText("INBOX").assertIsDisplayed()
     }
 }

@@ -92,8 +92,11 @@ fun <T> DropdownSelect(
                 .clickable { if (enabled) expanded.value = !expanded.value }
         ) {
             OutlinedTextField(
-                // an empty search shows the current selection
-                value = search.value.ifEmpty { displaySelector(selectedItem.value as T) },
+                // an empty search shows the current selection, and nothing while none is selected
+                // unless a null choice (nullSelectItem) is offered
+                value = search.value.ifEmpty {
+                    if (selectedItem.value == null && nullSelectItem == null) "" else displaySelector(selectedItem.value as T)
+                },
                 onValueChange = {
                     search.value = it
                 },

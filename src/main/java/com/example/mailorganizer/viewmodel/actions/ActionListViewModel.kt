@@ -39,13 +39,11 @@ class ActionListViewModel(
             actionsState.value.value = value
         }
 
+    /**
+     * Fetches anew each time the list is shown, so it also shows actions added or changed since.
+     */
     fun init()
     {
-        // initialized is set before the request, so later calls never refetch, even after a failed
-        // first load.
-        if(initialized) return
-        initialized = true
-
         getApiData(actionClient.getActions(key, folder)){
             actions = it
         }

@@ -55,8 +55,8 @@ fun PatternListItem(item: PatternItemViewModel, onEdit: () -> Unit, onRemove: ()
                 verticalAlignment = Alignment.CenterVertically,
             ) {
                 // The field is controlled: it shows only what patternState holds, so typed text
-                // appears only once updatePattern changes that state. Text of only whitespace
-                // counts as blank and is marked as an error.
+                // appears only once onValueChange sets it through item.pattern. Text of only
+                // whitespace counts as blank and is marked as an error.
                 OutlinedTextField(
                     value = pattern,
                     onValueChange = pattern@{

@@ -56,8 +56,8 @@ fun EditConfiguration(
                 horizontalArrangement = Arrangement.Start,
                 verticalAlignment = Alignment.Top,
             ) {
-                // isEnabled() is called only once per composition. Reading .value below keeps the
-                // switch in step with the view model.
+                // The state holder is remembered once. Reading .value below keeps the switch in step
+                // with the view model.
                 val isEnabled = remember { vm.isEnabled }
                 FloatingActionButton(
                     onClick = { vm.delete() },

@@ -24,7 +24,8 @@ class FolderClientMock : IConfigurationFolderClient {
         folder: String
     ): Call<IncomingFolderDto> {
         // Always the mock at index 0, so the requested folder name is not reflected in the result.
-        return CallMock(IncomingFolderDto.mock(0))
+        // Its folder is "INBOX", a folder of ConfigClientMock's tree.
+        return CallMock(IncomingFolderDto.mock(0).copy(folder = "INBOX"))
     }
 
     override fun addFolder(

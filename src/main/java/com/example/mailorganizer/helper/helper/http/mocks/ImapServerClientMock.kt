@@ -26,7 +26,7 @@ class ImapServerClientMock : IImapServerClient {
         tag: String,
         domain: String
     ): Call<List<IncomingImapServerDto>> {
-        // label, tag and domain filter nothing, whether null or not, so results equal
+        // label, tag and domain filter nothing, so results equal
         // getImapServers.
         return CallListMock.createList(5) { IncomingImapServerDto.mock(it) }
     }
