@@ -30,8 +30,6 @@ abstract class BaseViewModel(
     starLoading: Boolean = false
 ) : ViewModel() {
 
-    var initialized = false
-
     //#region isLoading property
     val isLoadingState: MutableState<Boolean> = mutableStateOf(starLoading)
 
