@@ -1,9 +1,11 @@
 package com.example.mailorganizer
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithContentDescription
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.mailorganizer.helper.http.dto.imap.IncomingImapServerDto
@@ -13,6 +15,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class AdminTest : AppTest() {
@@ -91,6 +94,15 @@ class AdminTest : AppTest() {
         openDropdown("Imap server")
         waitFor("Local")
         composeRule.onNodeWithText("Hidden").assertDoesNotExist()
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    fun theServerFormScrollsOnAShortScreen() {
+        openServers()
+        click("Add")
+        waitFor("Label")
+        composeRule.onNodeWithText("Add").performScrollTo().assertIsDisplayed()
     }
 
     @Test

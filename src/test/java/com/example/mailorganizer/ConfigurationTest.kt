@@ -1,14 +1,18 @@
 package com.example.mailorganizer
 
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsEnabled
 import androidx.compose.ui.test.assertIsNotEnabled
 import androidx.compose.ui.test.assertIsOff
 import androidx.compose.ui.test.assertIsOn
+import androidx.compose.ui.test.assertTextContains
 import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
 import androidx.compose.ui.test.performImeAction
+import androidx.compose.ui.test.performScrollTo
+import androidx.compose.ui.test.performTextClearance
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.mailorganizer.helper.http.interfaces.IConfigurationClient
@@ -19,6 +23,7 @@ import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class ConfigurationTest : AppTest() {
@@ -112,6 +117,18 @@ class ConfigurationTest : AppTest() {
         assertEquals(listOf("Kept"), configurations().map { it.displayName })
     }
 
+    /** Short enough for the steps to overflow, tall enough for the wizard's Next buttons. */
+    @Test
+    @Config(qualifiers = "h460dp")
+    fun theTestStepsScrollOnAShortScreen() {
+        signIn()
+        mailUser(email, "secret")
+        startWizard("Short")
+        testConnection()
+        waitFor("Erfolgreicher test")
+        composeRule.onNodeWithText("Erfolgreicher test").performScrollTo().assertIsDisplayed()
+    }
+
     @Test
     fun editingAConfiguration() {
         signIn()
@@ -171,7 +188,9 @@ class ConfigurationTest : AppTest() {
 
     private fun enterServer() {
         composeRule.onNodeWithText("Host").performTextInput("127.0.0.1")
-        composeRule.onNodeWithText("Port").performTextReplacement(standIns.mail.imap.port.toString())
+        // The port starts at, and falls back to, the IMAP port 993.
+        composeRule.onNodeWithText("Port").assertTextContains("993").performTextClearance()
+        composeRule.onNodeWithText("Port").assertTextContains("993").performTextReplacement(standIns.mail.imap.port.toString())
         openDropdown("Secure socket")
         composeRule.onNodeWithText("None").performClick()
     }

@@ -1,5 +1,9 @@
 package com.example.mailorganizer
 
+import androidx.compose.ui.semantics.SemanticsProperties
+import androidx.compose.ui.test.SemanticsMatcher
+import androidx.compose.ui.test.assertCountEquals
+import androidx.compose.ui.test.assertIsDisplayed
 import androidx.compose.ui.test.assertIsOn
 import androidx.compose.ui.test.hasText
 import androidx.compose.ui.test.isNotEnabled
@@ -7,6 +11,7 @@ import androidx.compose.ui.test.isToggleable
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.compose.ui.test.performScrollTo
 import androidx.compose.ui.test.performTextInput
 import androidx.compose.ui.test.performTextReplacement
 import com.example.mailorganizer.helper.http.dto.folder.OutgoingFolderDto
@@ -15,6 +20,7 @@ import org.junit.Assert.assertEquals
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
+import org.robolectric.annotation.Config
 
 @RunWith(RobolectricTestRunner::class)
 class FolderFilterTest : AppTest() {
@@ -67,7 +73,10 @@ class FolderFilterTest : AppTest() {
         // The switches of "Sort only read mails" and "Create folder if it does not exist"
         composeRule.onAllNodes(isToggleable())[0].performClick()
         composeRule.onAllNodes(isToggleable())[1].performClick()
-        composeRule.onNodeWithText("Elements to fetch").performTextInput("25")
+        composeRule.onNodeWithText("Elements to fetch").performTextInput("many")
+        composeRule.onNodeWithText("Submit").performClick()
+        waitFor("Elements to fetch must be a number")
+        composeRule.onNodeWithText("many").performTextReplacement("25")
         composeRule.onNodeWithText("Submit").performClick()
         // The list counts two folder filters now.
         waitFor("2")
@@ -77,6 +86,26 @@ class FolderFilterTest : AppTest() {
         with(folder(key, added.key)) {
             assertEquals(listOf(true, true, 25, 1), listOf(onlySeen, createTargetIfNotExists, elementsToFetch, emailField))
         }
+    }
+
+    @Test
+    fun aFolderTreeThatCantBeReadShowsItsErrorAndEndsLoading() {
+        expandedConfiguration("Work")
+        standIns.mail.userManager.getUser(email).password = "changed"
+        clickUnlabelled()
+        composeRule.waitUntil(StandInsRule.TIMEOUT) {
+            composeRule.onAllNodes(hasText("The IMAP server can't be read", substring = true)).fetchSemanticsNodes().isNotEmpty()
+        }
+        composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).assertCountEquals(0)
+    }
+
+    @Test
+    @Config(qualifiers = "h400dp")
+    fun theFilterFormScrollsOnAShortScreen() {
+        expandedConfiguration("Work")
+        click("Folder settings")
+        waitFor("Manage folder")
+        composeRule.onNodeWithText("Submit").performScrollTo().assertIsDisplayed()
     }
 
     @Test

@@ -3,17 +3,22 @@ package com.example.mailorganizer
 import android.content.Intent
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import com.example.mailorganizer.helper.http.interfaces.IConfigurationClient
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertThrows
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import java.io.IOException
 
 @RunWith(RobolectricTestRunner::class)
 class SignInTest : AppTest() {
     @Test
     fun signingInLeadsFromTheLoginToTheConfigurationListWithTheUserName() {
         composeRule.onNodeWithText("Login").assertExists()
+        // Without a token a request fails as an I/O error, which the call's callback gets.
+        assertThrows(IOException::class.java) { client<IConfigurationClient>().getConfigurations().execute() }
         signIn("alice")
         composeRule.onNodeWithText("Login").assertDoesNotExist()
         waitForDescription("Add")

@@ -112,6 +112,8 @@ abstract class BaseViewModel(
                     .onError { t: Throwable?, s: String? ->
                         s?.run { snackBar.showMessage(s) }
                         onApiError(t)
+                        // As in apiCall, an error always ends loading.
+                        finishLoading()
                     }
                 if (finisLoading)
                     finishLoading()

@@ -3,16 +3,18 @@ package com.example.mailorganizer.helper.http
 import com.example.mailorganizer.helper.auth.IAuthHelper
 import okhttp3.Interceptor
 import okhttp3.Response
+import java.io.IOException
 
 class RefreshTokenInterceptor(
     private val authHelper: IAuthHelper,
 ) : Interceptor {
     override fun intercept(chain: Interceptor.Chain): Response {
         val token = authHelper.token
-        // Without a token, authorization starts and the request is never sent.
+        // Without a token, authorization starts and the request is never sent: the call fails as
+        // an I/O error, which OkHttp hands to the call's callback.
         if (token.isNullOrEmpty()) {
             authHelper.attemptAuthorization()
-            throw Throwable("Missing token")
+            throw IOException("Missing token")
         }
         val request = chain.request().newBuilder()
         request.addHeader(

@@ -35,6 +35,6 @@ inline fun <reified T> IStorageHelper.getData(key: String, defaultValue: T? = nu
     } catch (ex: JsonSyntaxException) {
         Log.e("StorageHelper", ex.message, ex)
     }
-    // A blank stored value or malformed JSON gives null. Other exceptions propagate.
-    return null
+    // A blank stored value or malformed JSON gives defaultValue. Other exceptions propagate.
+    return defaultValue
 }

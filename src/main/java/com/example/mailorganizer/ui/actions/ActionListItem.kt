@@ -53,7 +53,7 @@ fun ActionListItem(
             Column(modifier = Modifier.weight(6f), verticalArrangement = Arrangement.Center) {
                 Column() {
                     Text(
-                        modifier = modifier.padding(5.dp),
+                        modifier = Modifier.padding(5.dp),
                         text = displayName.value
                     )
                 }

@@ -1,7 +1,5 @@
 package com.example.mailorganizer.ui.folders
 
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
 import androidx.compose.foundation.layout.Arrangement
 import androidx.compose.foundation.layout.Column
 import androidx.compose.foundation.layout.Row
@@ -10,6 +8,7 @@ import androidx.compose.foundation.layout.fillMaxSize
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.text.KeyboardOptions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
@@ -58,7 +57,7 @@ fun AddOrEditFolderFilter(
         modifier = Modifier
             .padding(5.dp)
             .fillMaxSize()
-            .scrollable(rememberScrollState(), orientation = Orientation.Horizontal),
+            .verticalScroll(rememberScrollState()),
     ) {
         // Collected as Compose state, so changes to the folder list recompose the source dropdown.
         val folders by vm.foldersState

@@ -8,8 +8,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.foundation.text.KeyboardActions
 import androidx.compose.material.icons.Icons
 import androidx.compose.material.icons.filled.Delete
@@ -61,13 +60,11 @@ fun AddEditImapServer(
     if (isLoading.value) {
         CircularProgressIndicator()
     } else {
-        // The scroll position is held in scrollState and passed to the horizontal scrollable
-        // modifier.
+        // The scroll position is held in scrollState and passed to the vertical scroll modifier.
         Column(
             modifier = mod
-                .scrollable(
-                    orientation = Orientation.Horizontal,
-                    // Scrollable state: describes the scroll position
+                .verticalScroll(
+                    // Scroll state: describes the scroll position
                     state = scrollState
                 )
                 .padding(5.dp)

@@ -18,8 +18,8 @@ val dark = Color(0xFF141414)
  */
 val on_light = dark
 val on_dark = light
-val inverse_light = Color(0x080808)
-val inverse_dark = Color(0xDEDEDE)
+val inverse_light = Color(0xFF080808)
+val inverse_dark = Color(0xFFDEDEDE)
 val accent_blue = Color(0xFF02B0D5)
 val accent_dark_blue = Color(0xFF4E4B5C)
 val on_accent = light

@@ -2,7 +2,6 @@ package com.example.mailorganizer.ui.utils
 
 import androidx.compose.foundation.background
 import androidx.compose.foundation.layout.ColumnScope
-import androidx.compose.foundation.layout.width
 import androidx.compose.material3.DropdownMenuItem
 import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.MaterialTheme
@@ -11,7 +10,6 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.remember
 import androidx.compose.ui.Modifier
-import androidx.compose.ui.unit.dp
 
 // Menu content of DropdownSelect: an optional entry for "no selection", then every item matching the search text.
 private class DropdownSelectMenuContent<TItem>(
@@ -47,7 +45,6 @@ private class DropdownSelectMenuContent<TItem>(
                         }
                     },
                     modifier = mod
-                        .width(10.dp)
                         .background(
                             color = MaterialTheme.colorScheme.background,
                         ),

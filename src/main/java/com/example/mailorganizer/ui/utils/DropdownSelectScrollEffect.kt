@@ -9,6 +9,6 @@ private suspend fun dropdownSelectScrollEffect(
 ): Unit {
     // Returns without touching scrollState while the menu is closed.
     if (expanded.value) {
-        scrollState.scrollTo(scrollState.value)
+        scrollState.scrollTo(scrollState.maxValue)
     }
 }

@@ -38,16 +38,16 @@ fun StepperContainer(currentStep: Int = 0, modifier: Modifier = Modifier, pages:
     val canNext = remember { mutableStateOf(false) }
     val canPrev = remember { mutableStateOf(false) }
     // Starts on pages[step] and is then kept in step by the effect below, so it never holds a page
-    // from a stale index.
+    // from a stale index. While there are no pages yet it holds an empty one.
     val currentPage: MutableState<PageItem> = remember {
-        mutableStateOf(pages[step.intValue])
+        mutableStateOf(pages.getOrElse(step.intValue) { PageItem {} })
     }
-    // Reruns whenever step changes, refreshing the button flags and the shown page after
-    // navigation.
-    LaunchedEffect(step.intValue) {
+    // Reruns whenever step or the number of pages changes, refreshing the button flags and the
+    // shown page after navigation.
+    LaunchedEffect(step.intValue, pages.size) {
         canNext.value = step.intValue < pages.size
         canPrev.value = step.intValue > 0
-        currentPage.value = pages[step.intValue]
+        currentPage.value = pages.getOrElse(step.intValue) { PageItem {} }
     }
     if (!isLoading) {
         // errore nessuna pagina

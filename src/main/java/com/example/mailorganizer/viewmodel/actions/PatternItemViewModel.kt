@@ -43,8 +43,8 @@ class PatternItemViewModel(
         return pattern.hashCode() xor emailField.hashCode() xor exact.hashCode()
     }
 
-    // Equality is decided by the hash of the current values only
+    // Equality compares the current values only
     override fun equals(other: Any?): Boolean {
-        return hashCode() == other.hashCode()
+        return other is PatternItemViewModel && pattern == other.pattern && emailField == other.emailField && exact == other.exact
     }
 }

@@ -89,6 +89,7 @@ class AddOrEditFolderFilterViewModel(
                     isEnabled = !it.ignore
                     elementsToFetch = it.elementsToFetch.toString()
                     createFolderIfNotExists = it.createTargetIfNotExists
+                    isLoaded = true
                     // Stops at the first matching folder.
                     return@getApiData
                 }
@@ -138,7 +139,8 @@ class AddOrEditFolderFilterViewModel(
             ignore = isEditing && !isEnabled,
             onlySeen = onlySeen,
             createTargetIfNotExists = createFolderIfNotExists,
-            elementsToFetch = if (elementsToFetch.isNotBlank()) elementsToFetch.toInt() else -1,
+            elementsToFetch = if (elementsToFetch.isNotBlank()) elementsToFetch.toIntOrNull()
+                ?: return snackBar.showMessage("Elements to fetch must be a number") else -1,
             notOpenFolder = notOpenFolder,
             emailField = selectedEmailFiled?.value?.toInt()
         )

@@ -109,7 +109,7 @@ fun CustomImapServerInput(
                             // catch branch.
                             if (it.toInt() > 0) port = it
                         } catch (e: Exception) {
-                            port = "933"
+                            port = "993"
                         }
                     },
                     enabled = enabled,

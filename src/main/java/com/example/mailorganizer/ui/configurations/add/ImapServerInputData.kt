@@ -7,6 +7,6 @@ import com.example.mailorganizer.helper.http.dto.SecureSocket
  */
 data class ImapServerInputData(
     val server: String = "",
-    val port: Int = 933,
+    val port: Int = 993,
     val secureSocket: SecureSocket = SecureSocket.Auto
 )

@@ -8,8 +8,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.size
 import androidx.compose.foundation.rememberScrollState
-import androidx.compose.foundation.gestures.Orientation
-import androidx.compose.foundation.gestures.scrollable
+import androidx.compose.foundation.verticalScroll
 import androidx.compose.material3.Button
 import androidx.compose.material3.CircularProgressIndicator
 import androidx.compose.material3.OutlinedCard
@@ -52,7 +51,7 @@ fun ImapTestCard(key: String, onSuccess: (() -> Unit)? = null, vm: ImapTestCardV
                 Row(modifier = Modifier.fillMaxWidth(), horizontalArrangement = Arrangement.Center) {
                     OutlinedCard {
                         Text("Ergebnis", modifier = Modifier.padding(5.dp))
-                        Column(modifier = Modifier.scrollable(rememberScrollState(), Orientation.Vertical)) {
+                        Column(modifier = Modifier.verticalScroll(rememberScrollState())) {
                             vm.getStepList().forEach { step ->
                                 TestStepItem(step)
                             }
