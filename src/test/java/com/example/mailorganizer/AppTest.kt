@@ -46,9 +46,9 @@ abstract class AppTest {
         waitFor(username)
     }
 
-    fun waitFor(text: String) {
+    fun waitFor(text: String, substring: Boolean = false) {
         composeRule.waitUntil(StandInsRule.TIMEOUT) {
-            composeRule.onAllNodes(hasText(text)).fetchSemanticsNodes().isNotEmpty()
+            composeRule.onAllNodes(hasText(text, substring)).fetchSemanticsNodes().isNotEmpty()
         }
     }
 

@@ -93,9 +93,7 @@ class FolderFilterTest : AppTest() {
         expandedConfiguration("Work")
         standIns.mail.userManager.getUser(email).password = "changed"
         clickUnlabelled()
-        composeRule.waitUntil(StandInsRule.TIMEOUT) {
-            composeRule.onAllNodes(hasText("The IMAP server can't be read", substring = true)).fetchSemanticsNodes().isNotEmpty()
-        }
+        waitFor("The IMAP server can't be read", substring = true)
         composeRule.onAllNodes(SemanticsMatcher.keyIsDefined(SemanticsProperties.ProgressBarRangeInfo)).assertCountEquals(0)
     }
 
