@@ -3,7 +3,7 @@ package com.example.mailorganizer.helper.http.dto
 import androidx.compose.ui.graphics.vector.ImageVector
 
 /**
- * Kept apart from EnumExtensionsKt.kt, where the getter would clash with getIcon() on the JVM.
+ * Kept apart from EnumExtensions.kt, where the getter would clash with getIcon() on the JVM.
  */
 val EmailField.icon: ImageVector
     get() = getIcon()

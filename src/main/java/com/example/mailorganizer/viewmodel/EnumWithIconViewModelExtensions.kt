@@ -1,5 +1,3 @@
-@file:JvmName("EnumWithIconViewModelKt")
-
 package com.example.mailorganizer.viewmodel
 
 import androidx.compose.ui.graphics.vector.ImageVector
