@@ -20,18 +20,18 @@ import retrofit2.Call
 
 /**
  * Views read isLoadingState while subclasses toggle it through startLoading and finishLoading;
- * starLoading sets its initial value.
+ * startsLoading sets its initial value.
  */
 abstract class BaseViewModel(
     protected val auth: IAuthHelper,
     protected val nav: INavigationHelper,
     protected val snackBar: ISnackBarHelper,
     protected val storage: IStorageHelper,
-    starLoading: Boolean = false
+    startsLoading: Boolean = false
 ) : ViewModel() {
 
     //#region isLoading property
-    val isLoadingState: MutableState<Boolean> = mutableStateOf(starLoading)
+    val isLoadingState: MutableState<Boolean> = mutableStateOf(startsLoading)
 
     /**
      * This is the navigation helper's own state object, not a copy, so route arguments are shared
@@ -66,7 +66,7 @@ abstract class BaseViewModel(
 
     fun <T : Any> apiCall(
         action: Call<T>,
-        finisLoading: Boolean = true,
+        finishesLoading: Boolean = true,
         onSuccess: (T?) -> Unit = {}
     ) {
         // enqueue returns at once, so this coroutine ends before the response arrives; the Call
@@ -79,13 +79,13 @@ abstract class BaseViewModel(
                     .onError { t: Throwable?, s: String? ->
                         s?.run { snackBar.showMessage(s) }
                         onApiError(t)
-                        // In apiCall an error always ends loading, even when finisLoading is
+                        // In apiCall an error always ends loading, even when finishesLoading is
                         // false.
                         finishLoading()
                     }
                 // Passing false keeps loading on, so a caller can chain another request and end
                 // loading itself.
-                if (finisLoading)
+                if (finishesLoading)
                     finishLoading()
             })
         }.apply {
@@ -100,7 +100,7 @@ abstract class BaseViewModel(
 
     fun <T : Any> getApiData(
         action: Call<T>,
-        finisLoading: Boolean = true,
+        finishesLoading: Boolean = true,
         onSuccess: (T) -> Unit
     ) {
         viewModelScope.launch {
@@ -115,7 +115,7 @@ abstract class BaseViewModel(
                         // As in apiCall, an error always ends loading.
                         finishLoading()
                     }
-                if (finisLoading)
+                if (finishesLoading)
                     finishLoading()
             })
         }.apply {

@@ -86,7 +86,7 @@ class ThemeHelper(private val storageHelper: IStorageHelper): IThemeHelper {
         return themeStorage
     }
 
-    val defaultThemNames: List<String> = listOf("Light", "Dark")
+    val defaultThemeNames: List<String> = listOf("Light", "Dark")
 
     companion object {
         private const val THEME_KEY = "theme"

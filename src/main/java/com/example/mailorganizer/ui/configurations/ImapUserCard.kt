@@ -60,7 +60,7 @@ fun ImapUserCard(
 
     // Password error rule: UPDATE never flags it, ADD flags a null or blank password, and any
     // other ActionType always flags it.
-    fun isPasswordInValid(): Boolean = when (actionType) {
+    fun isPasswordInvalid(): Boolean = when (actionType) {
         ActionType.UPDATE -> {
             false
         }
@@ -147,7 +147,7 @@ fun ImapUserCard(
                         )
                     }
                 },
-                isError = isPasswordInValid(),
+                isError = isPasswordInvalid(),
                 visualTransformation = if (passwordVisible) {
                     VisualTransformation.None
                 } else {

@@ -128,7 +128,7 @@ fun AddOrEditFolderFilter(
             isLoading = isLoading,
             onSelected = { vm.selectedFolder = it }
         ) {
-            SelelctFolderItem(folder = it)
+            SelectFolderItem(folder = it)
         }
 
         HorizontalDivider(
@@ -152,7 +152,7 @@ fun AddOrEditFolderFilter(
                 )
             )
 
-            val emailField by remember { vm.selectedEmailFiledState }
+            val emailField by remember { vm.selectedEmailFieldState }
             DropdownSelect(
                 data = vm.emailFields,
                 label = "Filter by",
@@ -164,7 +164,7 @@ fun AddOrEditFolderFilter(
                         contentDescription = null
                     )
                 },
-                onSelected = { vm.selectedEmailFiled = it }
+                onSelected = { vm.selectedEmailField = it }
             ) {
                 Text(
                     text = it.text,

@@ -48,7 +48,7 @@ fun AddEditImapServer(
     // screen recompose when the view model changes them.
     val isLoading = remember { vm.isLoadingState }
     val label = remember { vm.labelState }
-    val description = remember { vm.descriptionSate }
+    val description = remember { vm.descriptionState }
     val serverInput = remember { vm.serverInputState }
     val visible = remember { vm.visibleState }
     val scrollState = rememberScrollState()
@@ -90,7 +90,7 @@ fun AddEditImapServer(
                     // Description edits re-run the required check against the label but do not
                     // mark the form dirty.
                     OutlinedTextField(value = description.value, onValueChange = {
-                        vm.descriptionSate.value = it
+                        vm.descriptionState.value = it
                         vm.requiredMissingState.value = vm.labelState.value.isEmpty()
                     },
                         modifier = mod.padding(start = 10.dp, end = 10.dp, bottom = 10.dp, top = 0.dp),

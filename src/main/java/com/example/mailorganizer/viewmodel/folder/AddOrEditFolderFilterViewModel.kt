@@ -61,8 +61,8 @@ class AddOrEditFolderFilterViewModel(
     val isEnabledState = mutableStateOf(false)
     var isEnabled by isEnabledState
 
-    val selectedEmailFiledState = mutableStateOf<EnumWithIconViewModel<EmailField>?>(null)
-    var selectedEmailFiled by selectedEmailFiledState
+    val selectedEmailFieldState = mutableStateOf<EnumWithIconViewModel<EmailField>?>(null)
+    var selectedEmailField by selectedEmailFieldState
 
     val createFolderIfNotExistsState = mutableStateOf(false)
     var createFolderIfNotExists by createFolderIfNotExistsState
@@ -83,7 +83,7 @@ class AddOrEditFolderFilterViewModel(
                     selectedFolder = element
                     // The emailFields list follows EmailField.entries order, so the stored number
                     // is used as a position in that list.
-                    selectedEmailFiled = emailFields[it.emailField]
+                    selectedEmailField = emailFields[it.emailField]
                     notOpenFolder = it.notOpenFolder
                     onlySeen = it.onlySeen
                     isEnabled = !it.ignore
@@ -142,7 +142,7 @@ class AddOrEditFolderFilterViewModel(
             elementsToFetch = if (elementsToFetch.isNotBlank()) elementsToFetch.toIntOrNull()
                 ?: return snackBar.showMessage("Elements to fetch must be a number") else -1,
             notOpenFolder = notOpenFolder,
-            emailField = selectedEmailFiled?.value?.toInt()
+            emailField = selectedEmailField?.value?.toInt()
         )
 
         when (params.action) {

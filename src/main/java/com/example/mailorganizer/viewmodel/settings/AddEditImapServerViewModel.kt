@@ -32,7 +32,7 @@ class AddEditImapServerViewModel(
     val serverKey = params.imapServerKey
 
     val labelState: MutableState<String> = mutableStateOf("")
-    val descriptionSate: MutableState<String> = mutableStateOf("")
+    val descriptionState: MutableState<String> = mutableStateOf("")
     /**
      * Tags are copied with toList when sending, so later edits to the UI list don't change the
      * data already passed to the client.
@@ -54,8 +54,8 @@ class AddEditImapServerViewModel(
         get() = labelState.value
         set(value) { labelState.value = value }
     var description : String
-        get() = descriptionSate.value
-        set(value) { descriptionSate.value = value }
+        get() = descriptionState.value
+        set(value) { descriptionState.value = value }
 
     var serverInput : ImapServerInputData?
         get() = serverInputState.value

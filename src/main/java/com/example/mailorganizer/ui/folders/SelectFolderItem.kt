@@ -14,7 +14,7 @@ import com.example.mailorganizer.viewmodel.folder.FolderSelectViewModel
  * A folder of the IMAP tree in a dropdown: its icon and name, indented by its depth.
  */
 @Composable
-fun SelelctFolderItem(folder: FolderSelectViewModel) {
+fun SelectFolderItem(folder: FolderSelectViewModel) {
     Row(
         modifier = Modifier.padding(start = folder.level.dp),
         verticalAlignment = Alignment.CenterVertically
