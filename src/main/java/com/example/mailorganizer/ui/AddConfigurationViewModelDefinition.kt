@@ -17,11 +17,11 @@ internal object AddConfigurationViewModelDefinition : (Scope, ParametersHolder) 
      * Arguments follow this constructor's order, with navigation before auth, unlike
      * ImapServerDropdownViewModelDefinition.
      */
-    override fun invoke(viewModel: Scope, handle: ParametersHolder) = AddConfigurationViewModel(
-        viewModel.get<IConfigurationClient>(),
-        viewModel.get<INavigationHelper>(),
-        viewModel.get<IAuthHelper>(),
-        viewModel.get<ISnackBarHelper>(),
-        viewModel.get<IStorageHelper>()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = AddConfigurationViewModel(
+        scope.get<IConfigurationClient>(),
+        scope.get<INavigationHelper>(),
+        scope.get<IAuthHelper>(),
+        scope.get<ISnackBarHelper>(),
+        scope.get<IStorageHelper>()
     )
 }

@@ -11,8 +11,8 @@ internal object ConfigurationScreenViewModelDefinition : (Scope, ParametersHolde
      * Both helpers are looked up in the scope on every call. get throws if either has no Koin
      * definition.
      */
-    override fun invoke(viewModel: Scope, handle: ParametersHolder) = ConfigurationScreenViewModel(
-        viewModel.get<INavigationHelper>(),
-        viewModel.get<ISnackBarHelper>()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ConfigurationScreenViewModel(
+        scope.get<INavigationHelper>(),
+        scope.get<ISnackBarHelper>()
     )
 }

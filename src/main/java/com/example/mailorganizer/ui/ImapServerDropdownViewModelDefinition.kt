@@ -14,11 +14,11 @@ internal object ImapServerDropdownViewModelDefinition : (Scope, ParametersHolder
      * Here auth comes before navigation to match this constructor's parameter order. get throws if
      * any helper has no definition.
      */
-    override fun invoke(viewModel: Scope, handle: ParametersHolder) = ImapServerDropdownViewModel(
-        viewModel.get<IImapServerClient>(),
-        viewModel.get<IAuthHelper>(),
-        viewModel.get<INavigationHelper>(),
-        viewModel.get<ISnackBarHelper>(),
-        viewModel.get<IStorageHelper>()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ImapServerDropdownViewModel(
+        scope.get<IImapServerClient>(),
+        scope.get<IAuthHelper>(),
+        scope.get<INavigationHelper>(),
+        scope.get<ISnackBarHelper>(),
+        scope.get<IStorageHelper>()
     )
 }

@@ -10,7 +10,7 @@ import org.koin.core.scope.Scope
  * registered.
  */
 internal object ThemeSettingsViewModelDefinition : (Scope, ParametersHolder) -> ThemeSettingsViewModel {
-    override fun invoke(viewModel: Scope, handle: ParametersHolder) = ThemeSettingsViewModel(
-        viewModel.get<IThemeHelper>()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ThemeSettingsViewModel(
+        scope.get<IThemeHelper>()
     )
 }

@@ -10,7 +10,7 @@ internal object ThemeViewModelDefinition : (Scope, ParametersHolder) -> ThemeVie
      * Same IThemeHelper lookup as ThemeSettingsViewModelDefinition, but it builds a ThemeViewModel
      * instead.
      */
-    override fun invoke(viewModel: Scope, handle: ParametersHolder) = ThemeViewModel(
-        viewModel.get<IThemeHelper>()
+    override fun invoke(scope: Scope, parameters: ParametersHolder) = ThemeViewModel(
+        scope.get<IThemeHelper>()
     )
 }

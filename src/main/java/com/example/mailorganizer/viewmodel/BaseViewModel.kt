@@ -59,7 +59,7 @@ abstract class BaseViewModel(
 
     open fun loadData() {}
 
-    internal fun authorised() {
+    internal fun authorize() {
         Log.e("BaseViewModel", "Auth token invalid")
         auth.attemptAuthorization()
     }
@@ -75,7 +75,7 @@ abstract class BaseViewModel(
             startLoading()
             action.enqueue(ResponseCallback {
                 it.onSuccess(onSuccess)
-                    .onUnauthorized { authorised() }
+                    .onUnauthorized { authorize() }
                     .onError { t: Throwable?, s: String? ->
                         s?.run { snackBar.showMessage(s) }
                         onApiError(t)
@@ -108,7 +108,7 @@ abstract class BaseViewModel(
             action.enqueue(ResponseCallback {
                 // Unlike apiCall, onSuccess here takes a non-null T.
                 it.onBodyNotNull(onSuccess)
-                    .onUnauthorized { authorised() }
+                    .onUnauthorized { authorize() }
                     .onError { t: Throwable?, s: String? ->
                         s?.run { snackBar.showMessage(s) }
                         onApiError(t)

@@ -33,7 +33,7 @@ class ImapTestCardViewModel(
     val error : MutableState<String?> = mutableStateOf(null)
     val success : MutableState<Boolean?> = mutableStateOf(null)
     val lastSuccessStep : MutableState<ImapTestStep?> = mutableStateOf(null)
-    val lastSucMsg : MutableState<String?> = mutableStateOf(null)
+    val lastSuccessMessage : MutableState<String?> = mutableStateOf(null)
 
     fun init(key: String, onSuccess : (() -> Unit)?)
     {
@@ -57,7 +57,7 @@ class ImapTestCardViewModel(
             testStatus.value = TestStatus.Complete
 
             lastSuccessStep.value = it.lastSuccessStep.toImapTestStep()
-            lastSucMsg.value = it.lastSuccessStepMessage
+            lastSuccessMessage.value = it.lastSuccessStepMessage
             success.value = it.success
             error.value = it.error
 
@@ -70,20 +70,20 @@ class ImapTestCardViewModel(
     }
 
     fun getStepList() : List<Step>{
-        val temp = ImapTestStep.entries.filter { it != ImapTestStep.None }
+        val steps = ImapTestStep.entries.filter { it != ImapTestStep.None }
 
         // This is -1 when lastSuccessStep is null or None, so no index matches and every step maps
         // to false.
-        val indexOfLastSucc = temp.indexOf(lastSuccessStep.value)
+        val indexOfLastSuccess = steps.indexOf(lastSuccessStep.value)
 
-        return temp.mapIndexed { i, it ->
+        return steps.mapIndexed { i, it ->
             Step(success = when(i){
                 // The last passed step shows true only if the whole test succeeded, otherwise
                 // null. With steps A, B, C, last success B and success false, the result is true,
                 // null, false.
-                indexOfLastSucc -> if(success.value == true) true else null
+                indexOfLastSuccess -> if(success.value == true) true else null
                 else -> {
-                    i <= indexOfLastSucc
+                    i <= indexOfLastSuccess
                 }
             }, label = it.asLabel())
         }

@@ -4,7 +4,7 @@ package com.example.mailorganizer.helper.http
  * The lambda receives every outcome, including successes and 401s.
  */
 inline fun <reified T: Any> callback(
-    crossinline onFailure: (ResponseData<T?>) -> Unit,
+    crossinline onResponse: (ResponseData<T?>) -> Unit,
 ): ResponseCallback<T> = ResponseCallback<T> { response ->
-    onFailure.invoke(response)
+    onResponse.invoke(response)
 }

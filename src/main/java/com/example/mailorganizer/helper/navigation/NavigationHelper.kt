@@ -15,7 +15,7 @@ class NavigationHelper : INavigationHelper {
      * Starts at "splash" so isAt and canBack have a route before any arguments are recorded.
      */
     override val paramsState: MutableState<RouteArguments> = mutableStateOf(RouteArguments(route = "splash"))
-    private var ra: RouteArguments
+    private var routeArguments: RouteArguments
         get() = paramsState.value
         /**
          * Every write goes to paramsState, so Compose readers see each change; each one is logged.
@@ -37,7 +37,7 @@ class NavigationHelper : INavigationHelper {
         navController.navigate(to) {
             // Pops up to the recorded route, keeping that entry and saving the state of the
             // entries removed above it.
-            popUpTo(ra.route) {
+            popUpTo(routeArguments.route) {
                 inclusive = false
                 saveState = true
             }
@@ -54,7 +54,7 @@ class NavigationHelper : INavigationHelper {
         serverKey: String?,
         themeName: String?,
     ) {
-        ra = RouteArguments(to, action, title, cKey, cFolder, cAction, serverKey, themeName)
+        routeArguments = RouteArguments(to, action, title, cKey, cFolder, cAction, serverKey, themeName)
     }
 
     override fun back() {
@@ -66,16 +66,16 @@ class NavigationHelper : INavigationHelper {
         }
     }
 
-    override fun isAt(path: String): Boolean = ra.route == path
+    override fun isAt(path: String): Boolean = routeArguments.route == path
 
     /**
      * Back is refused on the splash and configuration list screens.
      */
-    override fun canBack(): Boolean = ra.route != "splash" && ra.route != "config/list"
+    override fun canBack(): Boolean = routeArguments.route != "splash" && routeArguments.route != "config/list"
     override val currentParams: RouteArguments
-        get() = ra
+        get() = routeArguments
     override val currentRoute: String
-        get() = ra.route
+        get() = routeArguments.route
     override val controller: NavHostController
         get() = navController
 }

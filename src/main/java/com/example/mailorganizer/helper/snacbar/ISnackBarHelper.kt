@@ -5,7 +5,7 @@ import androidx.compose.material3.SnackbarResult
 interface ISnackBarHelper {
     fun init(
         msgCallback: (
-            context: String,
+            message: String,
             onResult: (result: SnackbarResult) -> Unit
         ) -> Unit
 

@@ -9,16 +9,16 @@ class SnackBarHelper : ISnackBarHelper {
      * once.
      */
     var msgCallback: (
-        context: String,
+        message: String,
         onResult: (result: SnackbarResult) -> Unit
-    ) -> Unit = { _, c ->
-        c(SnackbarResult.ActionPerformed)
+    ) -> Unit = { _, onResult ->
+        onResult(SnackbarResult.ActionPerformed)
     }
 
     /**
      * Each call replaces the previous callback; the last init wins.
      */
-    override fun init(msgCallback: (context: String, onResult: (result: SnackbarResult) -> Unit) -> Unit) {
+    override fun init(msgCallback: (message: String, onResult: (result: SnackbarResult) -> Unit) -> Unit) {
         this.msgCallback = msgCallback
     }
 

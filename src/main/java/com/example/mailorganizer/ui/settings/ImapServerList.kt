@@ -22,7 +22,7 @@ import org.koin.androidx.compose.koinViewModel
 
 @Composable
 fun ImapServerList(modifier: Modifier = Modifier, vm: ImapServerListViewModel = koinViewModel()) {
-    val list by vm.foldersState.collectAsState()
+    val list by vm.serversState.collectAsState()
     val isLoading = remember { vm.isLoadingState }
     Column(modifier = Modifier.padding(0.dp)) {
         Text(text = "Imap Servers", modifier = Modifier.padding(start = 20.dp, top = 10.dp, end = 15.dp, bottom = 0.dp))

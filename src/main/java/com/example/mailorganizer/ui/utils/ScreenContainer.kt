@@ -71,13 +71,13 @@ fun ScreenContainer(
     // Keyed on Unit, so the snackbar callback is registered once when the container enters
     // composition, not again on each recomposition.
     DisposableEffect(Unit) {
-        vm.snackBarHelper.init({ msg, c ->
+        vm.snackBarHelper.init({ msg, onResult ->
             scope.launch {
                 Log.d("ScreenContainer", "msg: $msg")
                 // showSnackbar suspends until the snackbar is dismissed or its action is taken, so
-                // it runs in a launched coroutine and c gets that result afterwards.
+                // it runs in a launched coroutine and onResult gets that result afterwards.
                 val r = snackBarHostState.showSnackbar(msg )
-                c(r)
+                onResult(r)
             }
 
         })

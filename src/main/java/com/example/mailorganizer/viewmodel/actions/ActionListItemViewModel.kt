@@ -37,15 +37,15 @@ class ActionListItemViewModel(
 
     val isEnabled = mutableStateOf(false)
 
-    fun init(i : IncomingActionDto)
+    fun init(action : IncomingActionDto)
     {
-        item = i
+        item = action
 
-        displayNameState.value = i.action
-        patternCountState.intValue = i.patternCount
+        displayNameState.value = action.action
+        patternCountState.intValue = action.patternCount
 
         // The switch state is the inverse of the DTO's ignore flag.
-        isEnabled.value = !i.ignore
+        isEnabled.value = !action.ignore
     }
 
     fun onActionClicked()

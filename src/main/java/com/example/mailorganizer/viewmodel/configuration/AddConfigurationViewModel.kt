@@ -56,9 +56,10 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
     }
 
     /**
-     * Returns without calling c when the display name is empty or no configuration id exists yet.
+     * Returns without calling onDone when the display name is empty or no configuration id exists
+     * yet.
      */
-    fun updateConfig(c: () -> Unit){
+    fun updateConfig(onDone: () -> Unit){
         if(displayName.value.isEmpty()){
             return
         }
@@ -67,7 +68,7 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
         }
         val config = OutgoingConfigurationDto(true,displayName.value)
         this.apiCall(this.configClient.updateConfiguration(configId.value, config)){
-            c()
+            onDone()
         }
     }
 
@@ -75,7 +76,7 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
      * checkNotNull throws IllegalStateException if the password or server is null, so check
      * isUserValid and isServerValid first.
      */
-    fun createConfiguration(c: () -> Unit){
+    fun createConfiguration(onDone: () -> Unit){
         val imapUser = ImapAccountUpdateDto(user.value.email, checkNotNull(user.value.password))
         val imapServer = checkNotNull(server.value)
         val config = FullOutgoingConfigurationDto(true, displayName.value, imapUser, imapServer)
@@ -85,7 +86,7 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
                 configId.value = it
             }
             snackBar.showMessage("Added Mail Account")
-            c()
+            onDone()
         }
 
     }
@@ -93,9 +94,9 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
     val email: String
         get() = auth.email
     /**
-     * Missing or blank credentials return without calling c.
+     * Missing or blank credentials return without calling onDone.
      */
-    fun updateUserInformation(c: () -> Unit){
+    fun updateUserInformation(onDone: () -> Unit){
         val u = user.value
         val email = u.email
         val pw = u.password
@@ -106,16 +107,16 @@ class AddConfigurationViewModel(private val configClient: IConfigurationClient, 
         val upd = ImapAccountUpdateDto(email, pw)
         apiCall(configClient.updateUserInformation(configId.value, upd)){
             snackBar.showMessage("Updated Account")
-            c()
+            onDone()
         }
     }
-    fun updateServerInformation(c: () -> Unit){
+    fun updateServerInformation(onDone: () -> Unit){
         val srv = server.value
         if(srv == null)
             return
         apiCall(configClient.updateImapServer(configId.value, srv)){
             snackBar.showMessage("Updated Server")
-            c()
+            onDone()
         }
     }
 

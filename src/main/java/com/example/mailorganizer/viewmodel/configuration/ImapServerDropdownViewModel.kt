@@ -24,10 +24,10 @@ class ImapServerDropdownViewModel(
      * Callers replace the inner state's value, not the flow's, so the flow never emits again; only
      * readers of the inner state see new lists.
      */
-    val server = MutableStateFlow<MutableState<List<IncomingImapServerDto>>>(mutableStateOf(emptyList()))
+    val servers = MutableStateFlow<MutableState<List<IncomingImapServerDto>>>(mutableStateOf(emptyList()))
 
     override fun loadData() {
         // Replaces the whole list with the server response.
-        getApiData(imapClient.getVisibleImapServers()) { server.value.value = it }
+        getApiData(imapClient.getVisibleImapServers()) { servers.value.value = it }
     }
 }

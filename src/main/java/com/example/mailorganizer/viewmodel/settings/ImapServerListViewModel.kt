@@ -23,10 +23,10 @@ class ImapServerListViewModel(
     /**
      * Writes go to the inner MutableState; the flow's own value is never replaced.
      */
-    val foldersState = MutableStateFlow(mutableStateOf(emptyList<IncomingImapServerDto>()))
-    var folders: List<IncomingImapServerDto>
-        set(value) { foldersState.value.value = value }
-        get() = foldersState.value.value
+    val serversState = MutableStateFlow(mutableStateOf(emptyList<IncomingImapServerDto>()))
+    var servers: List<IncomingImapServerDto>
+        set(value) { serversState.value.value = value }
+        get() = serversState.value.value
 
     fun onClickServer(id: String) {
         nav.toEditImapServerSettings(id)
@@ -37,7 +37,7 @@ class ImapServerListViewModel(
             snackBar.showMessage("Deleted IMAP Server")
             // After a delete the row is dropped locally instead of reloading the list from the
             // server.
-            folders = folders.filter { it.id != id }
+            servers = servers.filter { it.id != id }
         }
     }
 
@@ -46,7 +46,7 @@ class ImapServerListViewModel(
      */
     fun init() {
         getApiData(imapServerClient.getImapServers()) { dto: List<IncomingImapServerDto> ->
-            foldersState.value.value = dto
+            serversState.value.value = dto
         }
     }
 }

@@ -22,18 +22,18 @@ import com.example.mailorganizer.viewmodel.actions.PatternItemViewModel
 import com.example.mailorganizer.viewmodel.mapToViewModel
 
 /**
- * Edits are written straight into ni's properties, so the caller's item changes as the user types;
+ * Edits are written straight into item's properties, so the caller's item changes as the user types;
  * there is no separate confirm step here.
  */
 @Composable
 fun AddPatternContent(
     emailFields: List<EnumWithIconViewModel<EmailField>>,
-    ni: PatternItemViewModel,
+    item: PatternItemViewModel,
 ) {
     Column(verticalArrangement = Arrangement.Top, horizontalAlignment = Alignment.Start) {
         OutlinedTextField(
-            value = ni.pattern,
-            onValueChange = { ni.pattern = it },
+            value = item.pattern,
+            onValueChange = { item.pattern = it },
             modifier = Modifier.fillMaxWidth(),
             label = { Text(text = "Pattern") },
         )
@@ -47,8 +47,8 @@ fun AddPatternContent(
                 data = emailFields,
                 label = "Email field",
                 modifier = Modifier.padding(5.dp),
-                selectedData = ni.emailField,
-                onSelected = { if (it != null) ni.emailField = it },
+                selectedData = item.emailField,
+                onSelected = { if (it != null) item.emailField = it },
             ) {
                 Text("Email field")
             }
@@ -56,7 +56,7 @@ fun AddPatternContent(
             ItemContainer(
                 modifier = Modifier.padding(10.dp, 5.dp),
                 endComponent = {
-                    AppSwitch(ni.exact, { ni.exact = it })
+                    AppSwitch(item.exact, { item.exact = it })
                 },
                 content = { Text("Exact Match", modifier = Modifier.fillMaxWidth()) },
             )

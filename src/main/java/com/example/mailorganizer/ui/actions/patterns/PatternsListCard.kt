@@ -44,7 +44,7 @@ fun PatternsListCard(
 ) {
     val patterns by vm.patternsState.collectAsState()
     // null: no dialog, -1: adding a new pattern, >= 0: editing the pattern at that index
-    var isDialogOpen: Int? by remember { mutableStateOf(null) }
+    var dialogIndex: Int? by remember { mutableStateOf(null) }
     Box(
         modifier,
         Alignment.TopStart
@@ -61,7 +61,7 @@ fun PatternsListCard(
                 verticalAlignment = Alignment.Top
             ) {
                 Button(onClick = {
-                    isDialogOpen = -1
+                    dialogIndex = -1
                 }) { Text("Add pattern") }
             }
             LazyColumn(modifier = Modifier.padding(horizontal = 0.dp, vertical = 10.dp)) {
@@ -70,7 +70,7 @@ fun PatternsListCard(
                 items(patterns, key = { p -> p.index }) { pattern ->
                     PatternListItem(
                         pattern,
-                        onEdit = { isDialogOpen = patterns.indexOfFirst { it === pattern } },
+                        onEdit = { dialogIndex = patterns.indexOfFirst { it === pattern } },
                         onRemove = { vm.removePattern(pattern) },
                     )
                 }
@@ -79,15 +79,15 @@ fun PatternsListCard(
             LaunchedEffect(data) {
                 vm.updateData(data)
             }
-            // Every change to isDialogOpen runs this effect. Returning to null reports vm.patterns
+            // Every change to dialogIndex runs this effect. Returning to null reports vm.patterns
             // through onChange, including on first composition, when the state starts as null.
             // Closing by confirm, dismiss or cancel all report, so the parent always gets the
             // current list.
-            LaunchedEffect(isDialogOpen) {
+            LaunchedEffect(dialogIndex) {
                 // For -1, the new item takes the index after the largest. Its field is the first entry
                 // of vm.emailFields, or the one matching emailField. first() throws if the list is
                 // empty or nothing matches.
-                when (isDialogOpen) {
+                when (dialogIndex) {
                     null -> {
                         // A pattern whose email field value is null is reported with field 0.
                         onChange(vm.patterns.map { p -> PatternDto(p.pattern, p.emailField.value?.toInt() ?: 0, p.exact) })
@@ -100,8 +100,8 @@ fun PatternsListCard(
                             if (emailField == null) vm.emailFields.first() else vm.emailFields.first { f -> f.value == emailField.value },
                             false
                         )
-                    else -> if (isDialogOpen!! >= 0) {
-                        vm.newPattern = patterns[isDialogOpen!!]
+                    else -> if (dialogIndex!! >= 0) {
+                        vm.newPattern = patterns[dialogIndex!!]
                     }
                 }
             }
@@ -110,22 +110,22 @@ fun PatternsListCard(
             val newPattern = remember { vm.newPatternState }
             newPattern.value?.let { newPatternData ->
                 val confirmButtonText =
-                    if (isDialogOpen == null || isDialogOpen != -1) "Update" else "Add"
-                // Confirm calls confirmPatternData while isDialogOpen still holds the index, and
+                    if (dialogIndex == null || dialogIndex != -1) "Update" else "Add"
+                // Confirm calls confirmPatternData while dialogIndex still holds the index, and
                 // only then sets it to null. The effect's onChange for null then reads the updated
                 // list. Confirm stays disabled while the pattern text is empty.
-                AlertDialog(onDismissRequest = { isDialogOpen = null }, confirmButton = {
+                AlertDialog(onDismissRequest = { dialogIndex = null }, confirmButton = {
                     Button(
                         onClick = {
-                            vm.confirmPatternData(isDialogOpen)
-                            isDialogOpen = null
+                            vm.confirmPatternData(dialogIndex)
+                            dialogIndex = null
                         },
                         enabled = newPatternData.pattern.isNotEmpty()
                     ) {
                         Text(confirmButtonText)
                     }
                 }, dismissButton = {
-                    IconButton(onClick = { isDialogOpen = null }) {
+                    IconButton(onClick = { dialogIndex = null }) {
                         Icon(Icons.Filled.Close, "Cancel")
                     }
                 }, title = {

@@ -69,12 +69,12 @@ class PatternsListCardViewModel : ViewModel() {
     private fun getMappedEmailFields() = EmailField.entries.map { it.mapToViewModel() }
 
     fun updateData(data: List<PatternDto>) {
-        val ml = data.mapIndexed { i, e ->
+        val items = data.mapIndexed { i, e ->
             PatternItemViewModel(i, e.pattern, emailFields[e.emailFieldType], e.exact)
         }
         // Empty data keeps the current list instead of clearing it.
-        if (ml.isNotEmpty()) {
-            patternsState.value = ml.toMutableStateList()
+        if (items.isNotEmpty()) {
+            patternsState.value = items.toMutableStateList()
         }
     }
 }

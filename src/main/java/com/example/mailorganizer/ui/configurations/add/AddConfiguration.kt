@@ -123,12 +123,12 @@ fun AddConfiguration(
             ).withBack(),
             PageItem {
                 val user = remember { vm.user }
-                val configId = vm.email
+                val email = vm.email
 
                 ImapUserCard(
                     user = user.value,
                     actionType = ActionType.ADD,
-                    emailHint = configId,
+                    emailHint = email,
                     modifier = Modifier.padding(
                         start = 5.dp,
                         end = 5.dp,

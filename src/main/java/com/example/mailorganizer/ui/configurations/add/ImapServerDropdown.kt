@@ -38,7 +38,7 @@ fun ImapServerDropdown(
     enabled: Boolean = true,
     vm: ImapServerDropdownViewModel = koinViewModel()
 ) {
-    val serverState by vm.server.collectAsState()
+    val serversState by vm.servers.collectAsState()
     val isLoading by vm.isLoadingState
     // The selection lives only in this composition and the view model never receives it, so it
     // resets to null whenever the composable is recreated.
@@ -52,7 +52,7 @@ fun ImapServerDropdown(
     }
 
     DropdownSelect(
-        data = serverState.value,
+        data = serversState.value,
         label = "Imap server",
         modifier = modifier,
         nullSelectItem = {
