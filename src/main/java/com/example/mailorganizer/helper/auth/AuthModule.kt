@@ -5,9 +5,9 @@ import android.content.SharedPreferences
 import org.koin.dsl.module
 
 var authModule = module {
-    // Resolving this needs a Context registered in Koin, or the cast fails.
+    // Resolving this needs a Context registered in Koin.
     single<SharedPreferences> {
-        (get() as Context).getSharedPreferences(
+        get<Context>().getSharedPreferences(
             "AUTH_STATE_PREFERENCE",
             Context.MODE_PRIVATE
         )

@@ -47,7 +47,7 @@ interface IAuthHelper {
 
     fun attemptAuthorization(authorizationLauncher: ActivityResultLauncher<Intent>)
 
-    fun logout(): Unit
+    fun logout()
 
     fun wasLoggedOut(): Boolean
 }

@@ -36,7 +36,7 @@ val httpClientModule = module {
         // request as Retrofit issued it and sees the response only after the refresh interceptor
         // returns.
         val client = httpClient.addInterceptor(RefreshTokenInterceptor(get<IAuthHelper>())).build()
-        val retrofit = Retrofit.Builder()
+        Retrofit.Builder()
             .baseUrl(getProperty("backend.url", "https://api.backend.example/api/"))
             .client(client)
             // Responses are handled on the main thread, as the view models navigate in them.
@@ -44,7 +44,6 @@ val httpClientModule = module {
             .addConverterFactory(GsonConverterFactory.create(get<Gson>()))
             .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
             .build()
-        retrofit
     }
     // Every client shares the single Retrofit, so they all get the same interceptors.
     single<IConfigurationClient> {

@@ -14,8 +14,8 @@ inline fun <T> ResponseData<T>.onSuccess(onSuccess: (T?) -> Unit): ResponseData<
  * Also requires a non-null body.
  */
 inline fun <T: Any> ResponseData<T?>.onBodyNotNull(onSuccess: (T) -> Unit): ResponseData<T?> {
-    if (!isError && !isUnauthorized and (response != null)) {
-        onSuccess.invoke(response!!)
+    if (!isError && !isUnauthorized && response != null) {
+        onSuccess.invoke(response)
     }
     return this
 }

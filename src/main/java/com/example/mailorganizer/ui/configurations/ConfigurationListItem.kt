@@ -60,7 +60,7 @@ fun ConfigurationListItem(
             ) {
             }
             val folders by vm.folders.collectAsState()
-            val list = folders.value.map {
+            folders.value.map {
                 // A fresh ConfigFolderItemViewModel is built for every folder on each
                 // recomposition, with its callbacks routed back to this item's view model.
                 ConfigFolderItem(

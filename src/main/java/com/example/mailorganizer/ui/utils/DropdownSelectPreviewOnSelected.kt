@@ -4,6 +4,6 @@ package com.example.mailorganizer.ui.utils
  * Ignores the selected value; as an object, every use shares one instance.
  */
 private object DropdownSelectPreviewOnSelected : (String) -> Unit {
-    override fun invoke(it: String): Unit {
+    override fun invoke(it: String) {
     }
 }

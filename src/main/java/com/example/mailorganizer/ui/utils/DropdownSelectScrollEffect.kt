@@ -6,7 +6,7 @@ import androidx.compose.runtime.MutableState
 private suspend fun dropdownSelectScrollEffect(
     scrollState: ScrollState,
     expanded: MutableState<Boolean>
-): Unit {
+) {
     // Returns without touching scrollState while the menu is closed.
     if (expanded.value) {
         scrollState.scrollTo(scrollState.maxValue)

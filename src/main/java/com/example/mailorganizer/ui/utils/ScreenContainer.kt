@@ -76,8 +76,7 @@ fun ScreenContainer(
                 Log.d("ScreenContainer", "msg: $msg")
                 // showSnackbar suspends until the snackbar is dismissed or its action is taken, so
                 // it runs in a launched coroutine and onResult gets that result afterwards.
-                val r = snackBarHostState.showSnackbar(msg )
-                onResult(r)
+                onResult(snackBarHostState.showSnackbar(msg))
             }
 
         })

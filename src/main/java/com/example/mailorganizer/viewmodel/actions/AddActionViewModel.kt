@@ -96,7 +96,6 @@ class AddActionViewModel(
         this.getApiData(client.getFolders(configKey)) { apiFolders ->
             val folder =
                 this.storage.getState("folder-${folderKey}")
-                    ?: throw IllegalStateException("Required value was null.")
 
             // The folder the action belongs to cannot be its own target
             folders = FolderSelectViewModel.fromApiData(apiFolders) { x -> x != folder }

@@ -14,10 +14,9 @@ class NavigationBarViewModel(
 
     val params: MutableState<RouteArguments> = nav.paramsState
     /**
-     * Read once when the object is built and never refreshed. It falls back to an empty string
-     * when no user is set.
+     * Read once when the object is built and never refreshed.
      */
-    val username = auth.username ?: ""
+    val username = auth.username
 
     /**
      * Fixed when the object is built, unlike settingsVisible, which checks the route on every
@@ -26,9 +25,9 @@ class NavigationBarViewModel(
     private val isMainPage = nav.isAt("config/")
 
     /**
-     * Route title first, then the current username, then an empty string.
+     * Route title first, then the current username.
      */
-    fun getTitle() : String = (params.value.title ?: auth.username) ?: ""
+    fun getTitle() : String = params.value.title ?: auth.username
     fun isBackButtonVisible() = nav.canBack()
     fun isMainPage() = isMainPage
 

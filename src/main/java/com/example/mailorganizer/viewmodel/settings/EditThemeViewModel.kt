@@ -48,7 +48,7 @@ class EditThemeViewModel(
      */
     fun init() {
         if (!params.themeName.isNullOrEmpty()) {
-            theme = themeHelper.getTheme(params.themeName!!).copy()
+            theme = themeHelper.getTheme(params.themeName).copy()
         }
         themeColorPairs = createThemeColorPairs()
     }

@@ -48,7 +48,7 @@ fun AddPatternContent(
                 label = "Email field",
                 modifier = Modifier.padding(5.dp),
                 selectedData = item.emailField,
-                onSelected = { if (it != null) item.emailField = it },
+                onSelected = { item.emailField = it },
             ) {
                 Text("Email field")
             }

@@ -59,7 +59,7 @@ fun PatternListItem(item: PatternItemViewModel, onEdit: () -> Unit, onRemove: ()
                 // whitespace counts as blank and is marked as an error.
                 OutlinedTextField(
                     value = pattern,
-                    onValueChange = pattern@{
+                    onValueChange = {
                         item.pattern = it
                     },
                     modifier = Modifier.weight(5f),

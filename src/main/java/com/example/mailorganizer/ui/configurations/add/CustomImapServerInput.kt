@@ -120,9 +120,8 @@ fun CustomImapServerInput(
                 )
             }
         }
-        val list = SecureSocket.values().toList()
         DropdownSelect(
-            data = list,
+            data = SecureSocket.values().toList(),
             label = "Secure socket",
             selectedData = secureSocket,
             enabled = enabled,

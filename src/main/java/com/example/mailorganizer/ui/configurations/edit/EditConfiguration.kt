@@ -100,9 +100,8 @@ fun EditConfiguration(
             // vm.server.
             OutlinedTextField(
                 value = vm.server.value,
-                onValueChange = EditConfigurationOnValueChange@{
+                onValueChange = {
                     // Don't update configuration server in edit configuration
-                    return@EditConfigurationOnValueChange
                 },
                 modifier = rowModifier.padding(horizontal = 15.dp, vertical = 10.dp),
                 readOnly = true,
