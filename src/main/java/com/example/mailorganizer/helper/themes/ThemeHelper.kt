@@ -17,7 +17,7 @@ class ThemeHelper(private val storageHelper: IStorageHelper): IThemeHelper {
         get() = themeStorage.currentTheme
 
     override fun getAllThemeNames(): List<String> =
-        listOf("Light", "Dark") + themeStorage.themes.map { it.themeName }
+        defaultThemeNames + themeStorage.themes.map { it.themeName }
 
     /**
      * Stored custom themes are searched first, so a custom theme named "Dark" or "Light" shadows

@@ -89,8 +89,8 @@ fun PatternsListCard(
                 // empty or nothing matches.
                 when (dialogIndex) {
                     null -> {
-                        // A pattern whose email field value is null is reported with field 0.
-                        onChange(vm.patterns.map { p -> PatternDto(p.pattern, p.emailField.value?.toInt() ?: 0, p.exact) })
+                        // A pattern whose email field value is null is reported with field None.
+                        onChange(vm.patterns.map { p -> PatternDto(p.pattern, p.emailField.value?.toInt() ?: EmailField.None.toInt(), p.exact) })
                         vm.newPattern = null
                     }
                     -1 -> vm.newPattern =

@@ -18,6 +18,7 @@ import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.tooling.preview.PreviewLightDark
 import androidx.compose.ui.unit.dp
+import com.example.mailorganizer.helper.http.dto.SecureSocket
 import com.example.mailorganizer.helper.http.dto.imap.OutgoingImapServerDto
 import com.example.mailorganizer.helper.http.dto.toInt
 import com.example.mailorganizer.ui.utils.AppPreviewWrapper
@@ -96,7 +97,7 @@ fun ImapServerCard(
 fun ImapServerCardPreview() {
 AppPreviewWrapper {
     var data by remember {
-        mutableStateOf(OutgoingImapServerDto(serverId = null, server = "sdf", port = 43, secureSocket = 0))
+        mutableStateOf(OutgoingImapServerDto(serverId = null, server = "sdf", port = 43, secureSocket = SecureSocket.None.toInt()))
     }
     // Passing the updated data back as initData does not reset the card's own state.
     ImapServerCard(

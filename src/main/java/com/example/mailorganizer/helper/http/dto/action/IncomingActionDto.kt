@@ -1,5 +1,7 @@
 package com.example.mailorganizer.helper.http.dto.action
 
+import com.example.mailorganizer.helper.http.dto.EmailField
+import com.example.mailorganizer.helper.http.dto.toInt
 import com.google.gson.annotations.SerializedName
 
 open class IncomingActionDto(
@@ -28,19 +30,19 @@ open class IncomingActionDto(
 ) {
     companion object Factory {
         /**
-         * The placeholder has ignore = true and emailField = 0 rather than null.
+         * The placeholder has ignore = true and emailField None rather than null.
          */
         fun empty() = IncomingActionDto(
                 key = "", action = "", targetFolder = "",
-                ignore = true, createTargetIfNotExists = false, matchPattern = 0, onlySeen = false,
-                ignoreOpenResult = false, emailField = 0, patternCount = 0, patterns = listOf())
+                ignore = true, createTargetIfNotExists = false, matchPattern = MatchPattern.Any.toInt(), onlySeen = false,
+                ignoreOpenResult = false, emailField = EmailField.None.toInt(), patternCount = 0, patterns = listOf())
 
         /**
          * (0..count) is inclusive, so mock(2) yields three patterns, "pattern 0" to "pattern 2".
          */
         fun mock(count: Int) = IncomingActionDto(
                 key = "key$count", action = "action $count", targetFolder = "target $count",
-                ignore = true, createTargetIfNotExists = false, matchPattern = 0, onlySeen = false,
-                ignoreOpenResult = false, emailField = 0, patternCount = count, patterns = (0..count).map { PatternDto("pattern $it", 0, false) })
+                ignore = true, createTargetIfNotExists = false, matchPattern = MatchPattern.Any.toInt(), onlySeen = false,
+                ignoreOpenResult = false, emailField = EmailField.None.toInt(), patternCount = count, patterns = (0..count).map { PatternDto("pattern $it", EmailField.None.toInt(), false) })
     }
 }
