@@ -46,7 +46,9 @@ class ActionTest : AppTest() {
             addAction(name, target, "news@", "offers")
         }
         reloadList()
-        waitFor("Mail")
+        // A row of the list shown before the reload folds again when the reload answers: wait for
+        // the count that the reload brings.
+        waitFor("1")
         click("expand")
         waitFor("Work")
         composeRule.onNodeWithText("Work").performClick()

@@ -38,7 +38,9 @@ class FolderFilterTest : AppTest() {
         val key = addConfiguration("Mail", email, "secret")
         addFolder(key, "Work")
         reloadList()
-        waitFor("Mail")
+        // A row of the list shown before the reload folds again when the reload answers: wait for
+        // the count that the reload brings.
+        waitFor("1")
         click("expand")
         waitFor("Actions: 0")
         return key
