@@ -73,21 +73,21 @@ class MainActivity : ComponentActivity() {
                     }
                     screen("config?key={key}") {
                         val key = it.arg("key")
-                        nav.setRouteArguments("config?key={key}", actionFor(key), cKey = key)
+                        nav.setRouteArguments("config?key={key}", actionFor(key), cConfig = key)
                         ConfigurationScreen()
                     }
                     screen("folder?key={key},folder={folder}") {
                         val folder = it.arg("folder")
                         nav.setRouteArguments(
                             "folder?key={key},folder={folder}", actionFor(folder),
-                            cKey = it.arg("key"), cFolder = folder
+                            cConfig = it.arg("key"), cFolder = folder
                         )
                         FolderFilterScreen()
                     }
                     screen("action/list?key={key},folder={folder}") {
                         nav.setRouteArguments(
                             "action/list?key={key},folder={folder}",
-                            cKey = it.arg("key"), cFolder = it.arg("folder")
+                            cConfig = it.arg("key"), cFolder = it.arg("folder")
                         )
                         ActionScreen()
                     }
@@ -95,7 +95,7 @@ class MainActivity : ComponentActivity() {
                         val action = it.arg("action")
                         nav.setRouteArguments(
                             "action?key={key},folder={folder},action={action}", actionFor(action),
-                            cKey = it.arg("key"), cFolder = it.arg("folder"), cAction = action
+                            cConfig = it.arg("key"), cFolder = it.arg("folder"), cAction = action
                         )
                         ActionScreen()
                     }
@@ -111,7 +111,7 @@ class MainActivity : ComponentActivity() {
                         val server = it.arg("server")
                         nav.setRouteArguments(
                             "settings/admin/imap?server={server}", actionFor(server),
-                            serverKey = server
+                            imapServerKey = server
                         )
                         AdminSettingsScreen()
                     }

@@ -23,10 +23,10 @@ interface INavigationHelper {
         to: String,
         action: ActionType = ActionType.NONE,
         title: String? = null,
-        cKey: String? = null,
+        cConfig: String? = null,
         cFolder: String? = null,
         cAction: String? = null,
-        serverKey: String? = null,
+        imapServerKey: String? = null,
         themeName: String? = null,
     )
     fun back()

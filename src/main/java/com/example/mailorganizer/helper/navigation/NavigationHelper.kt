@@ -48,13 +48,13 @@ class NavigationHelper : INavigationHelper {
         to: String,
         action: ActionType,
         title: String?,
-        cKey: String?,
+        cConfig: String?,
         cFolder: String?,
         cAction: String?,
-        serverKey: String?,
+        imapServerKey: String?,
         themeName: String?,
     ) {
-        routeArguments = RouteArguments(to, action, title, cKey, cFolder, cAction, serverKey, themeName)
+        routeArguments = RouteArguments(to, action, title, cConfig, cFolder, cAction, imapServerKey, themeName)
     }
 
     override fun back() {

@@ -16,7 +16,7 @@ class NavigationMock(private val args: RouteArguments = RouteArguments("")) : IN
 
     override fun init(navController: NavHostController): INavigationHelper = this
     override fun navigate(to: String) {}
-    override fun setRouteArguments(to: String, action: ActionType, title: String?, cKey: String?, cFolder: String?, cAction: String?, serverKey: String?, themeName: String?) {}
+    override fun setRouteArguments(to: String, action: ActionType, title: String?, cConfig: String?, cFolder: String?, cAction: String?, imapServerKey: String?, themeName: String?) {}
     override fun back() {}
 
     /**

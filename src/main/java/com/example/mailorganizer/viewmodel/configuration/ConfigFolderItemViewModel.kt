@@ -8,7 +8,7 @@ class ConfigFolderItemViewModel(
     val item: IncomingFolderShortDto,
     val onSettingsClick: (IncomingFolderShortDto) -> Unit,
     val onItemClicked: (IncomingFolderShortDto) -> Unit,
-    val onChange: (IncomingFolderShortDto,Boolean, onChanged: (ignored: Boolean) -> Unit) -> Unit
+    val onChange: (IncomingFolderShortDto,Boolean, onChanged: (enabled: Boolean) -> Unit) -> Unit
 )
 {
     /**
